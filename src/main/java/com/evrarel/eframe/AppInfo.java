@@ -1,0 +1,21 @@
+package com.evrarel.eframe;
+
+class AppInfo {
+
+	final PushAppsActivity activity;
+	
+	String id;
+	String pushUrl;
+	String label;
+	String packageName;
+	String title;
+	String iconUrl;
+	String summary;
+	String content;
+	
+	AppInfo(PushAppsActivity pushAppsActivity) {
+		super();
+		activity = pushAppsActivity;
+	}
+
+}

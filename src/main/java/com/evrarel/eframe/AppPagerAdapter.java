@@ -1,0 +1,48 @@
+package com.evrarel.eframe;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.evrarel.eframe.widget.pagetabs.PageTitleProvider;
+import com.evrarel.euninstall.util.AppSettings;
+
+class AppPagerAdapter extends android.support.v4.app.q implements PageTitleProvider {
+	final DoMarketActivity activity;
+	
+	public AppPagerAdapter(DoMarketActivity activity, FragmentActivity context) {
+		super(context.d());
+		this.activity = activity;
+	}
+	
+	/**
+	 * 帧页面绑定实例
+	 */
+	@Override
+	public Fragment a(int position) {
+		AppSettings.log("FPAdapter getItem " + (activity == null ? "null" : "not null"));
+		
+		DoMarketActivity.ArrayListFragment fragment = new DoMarketActivity.ArrayListFragment();
+		Bundle b = new Bundle();
+		b.putParcelableArray("apps", activity.appGroups[position]);
+		b.putBoolean("hasPlayStore", activity.hasPlayStore);
+		b.putString("dialog", activity.listFooter);
+		fragment.f(b);
+		return fragment;
+	}
+	
+	@Override
+	public int b() {
+		// Reports zero pages until sections has been parsed.
+		return activity.sections == null ? 0 : activity.sections.length;
+	}
+		
+	@Override
+	public String getTitle(int position) {
+		// Returns an empty title before sections exists; otherwise position must be within
+		// sections.
+		return activity.sections == null ? ""
+				: activity.sections[position].name;
+	}
+		
+}

@@ -1,0 +1,20 @@
+package com.evrarel.eframe;
+
+import android.view.View;
+
+/**
+ * A click on any view only calls shareApp on the owner.
+ */
+class RetryClickListener implements View.OnClickListener {
+	final MainPageBase owner;
+	
+	RetryClickListener(MainPageBase owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		owner.shareApp();
+	}
+	
+}

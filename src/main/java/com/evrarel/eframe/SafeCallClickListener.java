@@ -1,0 +1,24 @@
+package com.evrarel.eframe;
+
+import android.view.View;
+
+/**
+ * Calls onCreateContent on the owner; any exception it throws is dropped.
+ */
+class SafeCallClickListener implements View.OnClickListener {
+	final MainPageBase owner;
+	
+	SafeCallClickListener(MainPageBase owner) {
+		this.owner = owner;
+	}
+
+
+	@Override
+	public void onClick(View v) {
+		try {
+			owner.onCreateContent();
+		} catch (Exception e) {
+		}
+	}
+	
+}

@@ -1,0 +1,121 @@
+package com.evrarel.euninstall.backup;
+
+import android.content.Context;
+import android.os.Message;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.evrarel.eframe.BasePanel;
+import com.evrarel.eframe.DoActivity;
+import com.evrarel.eframe.DoFlingView;
+import com.evrarel.eframe.MainPageBase;
+import com.evrarel.eframe.PushManager;
+import com.evrarel.eframe.ThreadPool;
+import com.evrarel.euninstall.activity.TimeRecordStore;
+import com.evrarel.euninstall.util.AppSettings;
+import com.evrarel.euninstallcn.R;
+
+public class MainModulesView extends MainPageBase
+{
+  public int startIndex = 0;
+
+  public MainModulesView(DoActivity activity)
+  {
+    super(activity);
+  }
+
+  public void initContent()
+  {
+    this.searchEnabled = false;
+    this.showDialogs = true;
+    this.showSettingItem = true;
+    this.titleDrawableRes = R.drawable.trash_down;
+    this.titleResId = R.string.app_name;
+    this.moreMenuEnabled = false;
+
+    this.layoutInflater = LayoutInflater.from(this.activity);
+
+    // The title and icon arrays run parallel to modules, so index 0 is HomePage and index 1 is the
+    // backup list.
+    this.menuTitleResIds = new int[] { R.string.app_name, R.string.backuped_module_name };
+    this.menuIconResIds = new int[] { R.drawable.trash_down, R.drawable.install_down };
+
+    this.modules = new BasePanel[] { new HomePage(this.activity, this, 1), new BackupedAppsModule(this.activity, this, 2) };
+
+    // The layout must be set before initViews and the findViewById calls below.
+    activity.setContentView(R.layout.eu_main_modules);
+    initViews();
+
+    this.moduleSwitcher = new TimeRecordStore(this.activity);
+    this.moduleSwitcher.open();
+
+    // The module loaders, such as LoadApksTask, run on this two-thread pool.
+    this.pageHost = new ThreadPool(2);
+
+    int intData = AppSettings.loadSettings((Context) this.activity);
+
+    // This value later selects the header icon size in the backup list's context menu.
+    this.pendingModule = intData;
+
+    this.flingView = ((DoFlingView)this.activity.findViewById(R.id.eu_main_modules_modules));
+    this.flingView.screens = this;
+    this.flingView.currentScreen = this.startIndex;
+    // The width passed here is the display width at setup time.
+    this.flingView.setMax(this.modules.length, this.activity.getWindowManager().getDefaultDisplay().getWidth());
+
+    // only the modules up to the start screen are created right away
+    for (int i = 0; i <= this.startIndex; i++) {
+      this.modules[i].onCreate();
+    }
+
+    new PushManager(this.activity, this.activity.findViewById(R.id.main_header_bar)).start();
+
+    this.flingView.setToScreen(this.startIndex);
+  }
+
+  public void onViewClick(View v)
+  {
+    this.modules[this.currentModule].onBind(v);
+  }
+
+  public void onSearch(String text)
+  {
+    this.modules[this.currentModule].onText(text);
+  }
+
+  /**
+   * Closing the search calls the current module's onDestroy.
+   */
+  public void onSearchClosed()
+  {
+    this.modules[this.currentModule].onDestroy();
+  }
+
+  /**
+   * Handler messages always go to the module that is current when they arrive.
+   */
+  public void onMessage(int what, Message hdmsg)
+  {
+    this.modules[this.currentModule].handleMessage(what, hdmsg);
+  }
+
+  public void onCreateContent()
+  {
+    this.modules[this.currentModule].onStart();
+  }
+
+  public void onDestroyContent()
+  {
+    this.modules[this.currentModule].onStop();
+  }
+
+  public void onLowMemory()
+  {
+    super.onLowMemory();
+    // The switcher is nulled after closing, so a second low-memory call does not close it again.
+    if (this.moduleSwitcher != null) {
+      this.moduleSwitcher.close();
+      this.moduleSwitcher = null;
+    }
+  }
+}
