@@ -63,8 +63,8 @@ class AppListAdapter extends BaseAdapter implements View.OnClickListener {
 		if(app != null) {
 			PushUtils.startDownload(activity, 
 					app.packageName, 
-					PushUtils.concatToString(
-							"http://203.0.113.10:8080", 
+					CommonUtils.concatToString(
+							System.getProperty("promo.host", "http://203.0.113.10:8080"), 
 							app.pushUrl));
             activity.selectedApp = app;
             activity.loadApps("promo_app_download", false);

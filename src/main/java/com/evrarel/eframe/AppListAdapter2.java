@@ -47,16 +47,16 @@ public class AppListAdapter2 extends BaseAdapter {
         	convertView = LayoutInflater.from(fragment.context).inflate(R.layout.domarket_list_item, null);
 			holder = new ViewHolder(this);
             holder.icon = (ImageView)convertView.findViewById(android.R.id.icon);
-            holder.title = (TextView)convertView.findViewById(android.R.id.title);
-            holder.summary = (TextView)convertView.findViewById(android.R.id.summary);
-            holder.content = (TextView)convertView.findViewById(android.R.id.content);
+            holder.titleView = (TextView)convertView.findViewById(android.R.id.title);
+            holder.summaryView = (TextView)convertView.findViewById(android.R.id.summary);
+            holder.contentView = (TextView)convertView.findViewById(android.R.id.content);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder)convertView.getTag();
         }
 		AppBean bean = fragment.apps[position];
-		holder.title.setText(bean.name);
-		holder.content.setText(bean.content);
+		holder.titleView.setText(bean.name);
+		holder.contentView.setText(bean.content);
 		// The tag must be set before display: the loader only draws when the view's tag still
 		// equals the url, which keeps recycled rows from showing another row's icon.
 		holder.icon.setTag(bean.iconUrl);

@@ -3,15 +3,15 @@ package com.evrarel.eframe;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.evrarel.eframe.widget.pagetabs.PageTitleProvider;
-import com.evrarel.euninstall.util.AppSettings;
 
-class AppPagerAdapter extends android.support.v4.app.q implements PageTitleProvider {
+class AppPagerAdapter extends FragmentPagerAdapter implements PageTitleProvider {
 	final DoMarketActivity activity;
 	
 	public AppPagerAdapter(DoMarketActivity activity, FragmentActivity context) {
-		super(context.d());
+		super(context.getSupportFragmentManager());
 		this.activity = activity;
 	}
 	
@@ -19,20 +19,20 @@ class AppPagerAdapter extends android.support.v4.app.q implements PageTitleProvi
 	 * 帧页面绑定实例
 	 */
 	@Override
-	public Fragment a(int position) {
-		AppSettings.log("FPAdapter getItem " + (activity == null ? "null" : "not null"));
+	public Fragment getItem(int position) {
+		CommonUtils.logInfo("FPAdapter getItem " + (activity == null ? "null" : "not null"));
 		
 		DoMarketActivity.ArrayListFragment fragment = new DoMarketActivity.ArrayListFragment();
 		Bundle b = new Bundle();
 		b.putParcelableArray("apps", activity.appGroups[position]);
 		b.putBoolean("hasPlayStore", activity.hasPlayStore);
 		b.putString("dialog", activity.listFooter);
-		fragment.f(b);
+		fragment.setArguments(b);
 		return fragment;
 	}
 	
 	@Override
-	public int b() {
+	public int getCount() {
 		// Reports zero pages until sections has been parsed.
 		return activity.sections == null ? 0 : activity.sections.length;
 	}

@@ -46,8 +46,8 @@ public abstract class BasePanel {
     }
 
     public abstract void onCreate();
-    public abstract void onResume();
-    public abstract void onPause();
+    public void onResume() {}
+    public void onPause() {}
     public abstract void onDestroy();
 
     public void onStart() {}

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.evrarel.euninstall.util.AppSettings;
 
 /**
  * 
@@ -29,7 +28,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	 */
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		for (String createStatement : AppSettings.createStatements) {
+		for (String createStatement : CommonUtils.CREATE_SQL_STATEMENTS) {
 			db.execSQL(createStatement);
 		}
 	}

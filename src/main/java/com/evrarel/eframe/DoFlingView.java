@@ -9,7 +9,6 @@ import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 import android.widget.Scroller;
 
-import com.evrarel.euninstall.util.AppSettings;
 
 public class DoFlingView extends LinearLayout {
 
@@ -70,14 +69,14 @@ public class DoFlingView extends LinearLayout {
             startScreen = whichScreen;
             endScreen = currentScreen;
         }
-        AppSettings.log("whichScreen:" + whichScreen + " curent:" + currentScreen);
+        CommonUtils.logInfo("whichScreen:" + whichScreen + " curent:" + currentScreen);
         for (int s = startScreen; s < endScreen; s++) {
-            if (screens.modules[s].rootView == null) {
-                AppSettings.log("init:" + s);
-                screens.modules[s].init();
+            if (screens.modules[s].container == null) {
+                CommonUtils.logInfo("init:" + s);
+                screens.modules[s].onCreate();
             }
         }
-        screens.modules[currentScreen].onLeave();
+        screens.modules[currentScreen].saveState();
         screens.switchModule(whichScreen);
     }
 
@@ -127,7 +126,7 @@ public class DoFlingView extends LinearLayout {
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             throw new IllegalStateException("FlingView only can run at EXACTLY mode!");
         }
-        AppSettings.log("fling Measure");
+        CommonUtils.logInfo("fling Measure");
         for (int i = 0; i < getChildCount(); i++) {
             getChildAt(i).measure(widthMeasureSpec, heightMeasureSpec);
         }

@@ -1,8 +1,8 @@
 package com.evrarel.eframe;
 
-import com.evrarel.net.HttpUtil;
-import com.evrarel.net.RequestCallback;
-import com.evrarel.net.RequestData;
+import com.evrarel.http.HttpUtil;
+import com.evrarel.http.RequestCallback;
+import com.evrarel.http.RequestData;
 
 import java.util.ArrayList;
 
@@ -26,7 +26,7 @@ class FeedbackBuilder implements RequestCallback {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("action", "promo_push_feedback"));
         params.add(new BasicNameValuePair("from_app", this.owner.activity.getPackageName()));
-        params.add(new BasicNameValuePair("language", PushUtils.getLanguage()));
+        params.add(new BasicNameValuePair("language", DoMarketActivity.getCountry2()));
         params.add(new BasicNameValuePair("push_id", this.owner.getPushId()));
         params.add(new BasicNameValuePair("push_feedback", this.feedback));
         data.params = params;

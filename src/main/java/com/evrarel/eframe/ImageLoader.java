@@ -31,7 +31,7 @@ class ImageLoader {
 
 	final void loadImage(ImageView imageView, String imageUrl, String appId) {
 		Bitmap bitmap = null;
-        String cacheFileName = this.activity.promoManager.getCacheFileName(imageUrl);
+        String cacheFileName = this.activity.promoManager.md5(imageUrl);
         if (!TextUtils.isEmpty(cacheFileName)) {
             SoftReference softReference = null;
             this.pendingViews.put(appId, imageView);
@@ -44,7 +44,7 @@ class ImageLoader {
                 }
             }
             if (bitmap == null) {
-                String cacheFileFullPath = PushUtils.buildPath(PushUtils.STORAGE_DIR, "/evrarel/.cache/", cacheFileName);
+                String cacheFileFullPath = CommonUtils.concatToString(CommonUtils.SD_CARD_PATH, "/evrarel/.cache/", cacheFileName);
                 if (new File(cacheFileFullPath).exists()) {
                     bitmap = BitmapFactory.decodeFile(cacheFileFullPath);
                     softReference = new SoftReference(bitmap);

@@ -22,7 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.evrarel.euninstall.util.AppSettings;
 import com.evrarel.euninstallcn.R;
 
 /**
@@ -153,7 +152,7 @@ public abstract class MainPageBase implements View.OnClickListener {
 				module.refresh();
 			}
 		} catch (Exception e) {
-			AppSettings.log(e);
+			CommonUtils.logInfo(e);
 		}
 	}
 	
@@ -285,7 +284,7 @@ public abstract class MainPageBase implements View.OnClickListener {
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_SEARCH && event.getRepeatCount() == 0) {
-			AppSettings.log("domo_module_now:" + currentModule);
+			CommonUtils.logInfo("domo_module_now:" + currentModule);
 			// When search is disabled globally, the current module may still allow it by being
 			// active.
 			if (searchEnabled) {
@@ -473,12 +472,12 @@ public abstract class MainPageBase implements View.OnClickListener {
 		        final PackageInfo packageInfo = activity.getPackageManager().getPackageInfo(activity.getPackageName(), 0);
 				// The new version is saved before the dialog is shown, so the update notice
 				// appears once per upgrade.
-				if (AppSettings.getStoredVersion(activity) < packageInfo.versionCode) {
-					AppSettings.saveVersion(activity, packageInfo.versionCode);
+				if (CommonUtils.getStoredVersion(activity) < packageInfo.versionCode) {
+					CommonUtils.saveVersion(activity, packageInfo.versionCode);
 					showUpdateDialog();
 				}
 			} catch (PackageManager.NameNotFoundException e) {
-				AppSettings.log(e);
+				CommonUtils.logInfo(e);
 			}
         }
 	}
@@ -514,7 +513,7 @@ public abstract class MainPageBase implements View.OnClickListener {
 			intent = Intent.createChooser(intent, activity.getString(R.string.domo_share_by));
 			activity.startActivity(intent);
 		} catch (Exception e) {
-			AppSettings.log(e);
+			CommonUtils.logInfo(e);
 		}
 	}
 	

@@ -2,6 +2,7 @@ package com.evrarel.eframe;
 
 import android.view.View;
 
+import com.evrarel.eframe.DoMarketActivity.Section;
 import com.evrarel.eframe.net.RequestParams;
 import com.evrarel.eframe.net.TaskCallback;
 import com.evrarel.euninstall.util.AppSettings;
@@ -30,7 +31,7 @@ class MarketIndexRequestCallback implements TaskCallback {
 		// Shows the progress dialog through the handler before the request is sent.
 		activity.handler.sendEmptyMessage(1);
 		RequestParams params = new RequestParams();
-		params.url = "http://market.example/servlet/domarket";
+		params.url = System.getProperty("market.host", "http://market.example") + "/servlet/domarket";
 		List<NameValuePair> remoteParams = new ArrayList<NameValuePair>();
 		remoteParams.add(new BasicNameValuePair("action", action));
 		remoteParams.add(new BasicNameValuePair("from_app", activity.getPackageName()));
@@ -90,7 +91,7 @@ class MarketIndexRequestCallback implements TaskCallback {
 								app.versionName = JsonUtils.optString(jApp, "version_name");
 								app.apkName = JsonUtils.optString(jApp, "apk");
 								// The icon field holds a path that is joined onto the market host.
-								app.iconUrl = CommonUtils.concatToString("http://market.example",
+								app.iconUrl = CommonUtils.concatToString(System.getProperty("market.host", "http://market.example"),
 										JsonUtils.optString(jApp, "icon"));
 								app.content = JsonUtils.optString(jApp, "content");
 								app.size = JsonUtils.optString(jApp, "size");

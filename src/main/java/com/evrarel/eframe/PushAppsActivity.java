@@ -1,5 +1,6 @@
 package com.evrarel.eframe;
 
+import com.evrarel.eframe.util.JsonUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.pm.PackageManager;
@@ -11,7 +12,6 @@ import android.widget.TextView;
 import com.evrarel.http.RequestCallback;
 import com.evrarel.http.RequestData;
 import com.evrarel.http.RequestTask;
-import com.evrarel.euninstall.util.AppSettings;
 import com.evrarel.euninstallcn.R;
 
 import java.util.ArrayList;
@@ -62,11 +62,11 @@ public class PushAppsActivity extends Activity implements View.OnClickListener, 
     @Override
     public RequestData getRequest() {
         RequestData requestData = new RequestData();
-        requestData.url = PushUtils.serverUrl;
+        requestData.url = PushUtils.SERVICE_URL;
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("action", action));
         params.add(new BasicNameValuePair("from_app", getPackageName()));
-        params.add(new BasicNameValuePair("language", PushUtils.getLanguage()));
+        params.add(new BasicNameValuePair("language", DoMarketActivity.getCountry2()));
         params.add(new BasicNameValuePair("page", String.valueOf(page)));
         if ("promo_app_download".equals(action) && selectedApp != null) {
             params.add(new BasicNameValuePair("download_app_id", selectedApp.id));
@@ -77,33 +77,33 @@ public class PushAppsActivity extends Activity implements View.OnClickListener, 
 
     @Override
     public void onResponse(String response) {
-        AppSettings.log(response);
+        CommonUtils.logInfo(response);
         if (response.equals("404")
                 || response.equals("500")) {
             finish();
         } else if ("promo_app_list".equals(action)) {
             try {
                 JSONObject obj = new JSONObject(response);
-                JSONArray list = PushUtils.getJsonArray(obj, "list");
+                JSONArray list = JsonUtils.optJSONArray(obj, "list");
                 if (list != null && list.length() > 0) {
                     for (int i = 0, len = list.length(); i < len; i++) {
                         JSONObject app = list.getJSONObject(i);
 
                         AppInfo appInfo = new AppInfo(this);
 
-                        appInfo.packageName = PushUtils.getJsonString(app, "package");
+                        appInfo.packageName = JsonUtils.optString(app, "package");
                         try {
                             getPackageManager().getPackageInfo(appInfo.packageName, 0);
                         } catch (PackageManager.NameNotFoundException e) {
                             // only apps that are not installed yet are listed
-                            appInfo.id = PushUtils.getJsonString(app, "id");
-                            appInfo.title = PushUtils.getJsonString(app, "name");
-                            appInfo.label = PushUtils.getJsonString(app, "version_name");
-                            appInfo.pushUrl = PushUtils.getJsonString(app, "apk");
-                            appInfo.iconUrl = PushUtils.concat(new Object[] { "http://203.0.113.100:8080",
-                                    PushUtils.getJsonString(app, "icon") });
-                            appInfo.content = PushUtils.getJsonString(app, "content");
-                            appInfo.summary = PushUtils.getJsonString(app, "size");
+                            appInfo.id = JsonUtils.optString(app, "id");
+                            appInfo.title = JsonUtils.optString(app, "name");
+                            appInfo.label = JsonUtils.optString(app, "version_name");
+                            appInfo.pushUrl = JsonUtils.optString(app, "apk");
+                            appInfo.iconUrl = CommonUtils.concatToString(new Object[] { System.getProperty("promo.icon.host", "http://203.0.113.100:8080"),
+                                    JsonUtils.optString(app, "icon") });
+                            appInfo.content = JsonUtils.optString(app, "content");
+                            appInfo.summary = JsonUtils.optString(app, "size");
                             items.add(appInfo);
                         }
                     }

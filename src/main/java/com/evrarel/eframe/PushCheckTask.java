@@ -1,5 +1,6 @@
 package com.evrarel.eframe;
 
+import com.evrarel.eframe.util.JsonUtils;
 import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
@@ -10,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import com.evrarel.net.HttpUtil;
-import com.evrarel.net.RequestData;
+import com.evrarel.http.HttpUtil;
+import com.evrarel.http.RequestData;
 import com.evrarel.euninstallcn.R;
 
 import java.io.InputStream;
@@ -44,7 +45,7 @@ class PushCheckTask extends AsyncTask {
             params.add(new BasicNameValuePair("action", "promo_checkin"));
             params.add(new BasicNameValuePair("push_id", this.owner.getPushId()));
             params.add(new BasicNameValuePair("from_app", this.owner.activity.getPackageName()));
-            params.add(new BasicNameValuePair("language", PushUtils.getLanguage()));
+            params.add(new BasicNameValuePair("language", DoMarketActivity.getCountry2()));
             requestData.params = params;
             result = HttpUtil.post(requestData);
             if ("500".equals(result)
@@ -60,37 +61,37 @@ class PushCheckTask extends AsyncTask {
         if (!TextUtils.isEmpty(result)) {
             try {
                 JSONObject jsonObject = new JSONObject(result);
-                if (PushUtils.getJsonString(jsonObject,
+                if (JsonUtils.optString(jsonObject,
                         "done")
                         .equals("0")) {
                     return "404";
                 }
-                String pushId = PushUtils.getJsonString(jsonObject,
+                String pushId = JsonUtils.optString(jsonObject,
                         "push_id");
                 if (pushId.equals("-1")) {
                 	return "-1";
                 }
-                this.owner.pushType = PushUtils.getJsonString(jsonObject,
+                this.owner.pushType = JsonUtils.optString(jsonObject,
                         "content_push_type");
-                this.owner.dialogTitle = PushUtils.getJsonString(jsonObject,
+                this.owner.dialogTitle = JsonUtils.optString(jsonObject,
                         "dialog_title");
-                this.owner.mainTitle = PushUtils.getJsonString(jsonObject,
+                this.owner.mainTitle = JsonUtils.optString(jsonObject,
                         "content_main_title");
-                this.owner.subTitle = PushUtils.getJsonString(jsonObject,
+                this.owner.subTitle = JsonUtils.optString(jsonObject,
                         "content_sub_title");
-                this.owner.message = PushUtils.getJsonString(jsonObject,
+                this.owner.message = JsonUtils.optString(jsonObject,
                         "content_message");
-                this.owner.packageName = PushUtils.getJsonString(jsonObject,
+                this.owner.packageName = JsonUtils.optString(jsonObject,
                         "content_package");
-                this.owner.url = PushUtils.getJsonString(jsonObject,
+                this.owner.url = JsonUtils.optString(jsonObject,
                         "content_url");
-                String iconUrl = PushUtils.getJsonString(jsonObject,
+                String iconUrl = JsonUtils.optString(jsonObject,
                         "content_icon");
                 if (!TextUtils.isEmpty(iconUrl)) {
                     InputStream is = null;
                     try {
                         HttpURLConnection hc = (HttpURLConnection) new URL(
-                                PushUtils.concatToString("http://203.0.113.10:8080",
+                                CommonUtils.concatToString(System.getProperty("promo.host", "http://203.0.113.10:8080"),
                                         iconUrl)).openConnection();
                         this.owner.icon = BitmapFactory
                                 .decodeStream(is = hc.getInputStream());

@@ -1,12 +1,13 @@
 package com.evrarel.eframe;
 
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 class ViewHolder {
 
-	final AppListAdapter adapter;
+	final BaseAdapter adapter;
 	
 	ImageView icon;
 	TextView titleView;
@@ -14,7 +15,7 @@ class ViewHolder {
 	TextView contentView;
 	Button actionButton;
 	
-	ViewHolder(AppListAdapter appListAdapter) {
+	ViewHolder(BaseAdapter appListAdapter) {
 		super();
 		adapter = appListAdapter;
 	}

@@ -1,6 +1,6 @@
 package com.evrarel.http;
 
-import com.evrarel.euninstall.util.AppSettings;
+import com.evrarel.eframe.CommonUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -32,11 +32,11 @@ public class HttpUtil {
                     return EntityUtils.toString(entity);
                 }
             } else {
-                AppSettings.log("Error Response" + response.getStatusLine().toString());
+                CommonUtils.logInfo("Error Response" + response.getStatusLine().toString());
                 return "404";
             }
         } catch (Exception e) {
-            AppSettings.logError(e);
+            CommonUtils.logInfo(e);
             return "500";
         } finally {
             httpClient.getConnectionManager().shutdown();

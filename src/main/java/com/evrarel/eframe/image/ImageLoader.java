@@ -10,7 +10,6 @@ import android.os.Message;
 import android.widget.ImageView;
 
 import com.evrarel.eframe.CommonUtils;
-import com.evrarel.euninstall.util.AppSettings;
 import com.evrarel.eframe.util.Md5Utils;
 
 import java.io.File;
@@ -29,8 +28,8 @@ public class ImageLoader {
 	/**
 	 * Images are cached on disk here under the md5 of their url.
 	 */
-	public static final String cacheDir = AppSettings.joinPath(
-			CommonUtils.BASE_DIR, "eUninstall", File.separator);
+	public static final String cacheDir = CommonUtils.concatToString(
+			CommonUtils.EVRAREL_DIR, "eUninstall", File.separator);
 
 	/**
 	 * Maps url to a SoftReference, so entries may be emptied under memory pressure and are then

@@ -1,9 +1,9 @@
 package com.evrarel.eframe.image;
 
+import com.evrarel.eframe.CommonUtils;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import com.evrarel.euninstall.util.AppSettings;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -31,7 +31,7 @@ public class ImageUtils {
 			fis = new FileInputStream(f);
 			b = BitmapFactory.decodeStream(fis);
 		} catch (Exception e) {
-			AppSettings.log(e);
+			CommonUtils.logInfo(e);
 		}
 		try {
 			fis.close();
@@ -56,7 +56,7 @@ public class ImageUtils {
             in.close();  
         } 
         catch (Exception e) {
-        	AppSettings.log("getBitmap error:" + e);
+        	CommonUtils.logInfo("getBitmap error:" + e);
         }
         finally {  
             if(in != null)

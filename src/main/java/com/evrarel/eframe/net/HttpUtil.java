@@ -1,6 +1,6 @@
 package com.evrarel.eframe.net;
 
-import com.evrarel.euninstall.util.AppSettings;
+import com.evrarel.eframe.CommonUtils;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -61,12 +61,12 @@ public class HttpUtil {
                 }
 
 			}else{
-				AppSettings.log("Error Response" + response.getStatusLine().toString());
+				CommonUtils.logInfo("Error Response" + response.getStatusLine().toString());
 				// Every non-200 status maps to this same string, not only 404.
 				return "404";
 			}
 		} catch (Exception e) {
-			AppSettings.logException(e);
+			CommonUtils.logInfo(e);
 			// Bad URLs, a null params, encoding and network failures all end here.
 			return "500";
 		}finally{

@@ -39,7 +39,7 @@ public class SettingActivity extends PreferenceActivity
 
 		hiddenSilentTrashPref = (CheckBoxPreference) findPreference("hidden_silent_trash");
 		hiddenSilentTrashPref.setOnPreferenceChangeListener(this);
-		hiddenSilentTrashPref.setDefaultValue(AppSettings.hiddenSilentTrash);
+		hiddenSilentTrashPref.setDefaultValue(AppSettings.silentHidden);
 
 		sortPref = (ListPreference) findPreference("sort");
 		sortPref.setOnPreferenceChangeListener(this);
@@ -58,7 +58,7 @@ public class SettingActivity extends PreferenceActivity
 		// rejects the change.
 		String key = preference.getKey();
 		if (key.equals("hidden_silent_trash")) {
-			AppSettings.hiddenSilentTrash = (Boolean) newValue;
+			AppSettings.silentHidden = (Boolean) newValue;
 		}
 		else if (key.equals("sort")) {
 			// Each value in the sort list must be an integer string within the bounds of

@@ -1,5 +1,6 @@
 package com.evrarel.euninstall.backup;
 
+import com.evrarel.eframe.CommonUtils;
 import android.content.Intent;
 
 import com.evrarel.euninstall.util.AppSettings;
@@ -22,7 +23,7 @@ class BackupRunnable implements Runnable {
 	@Override
 	public void run() {
 		try {
-			String basePath = AppSettings.storagePath + "/evrarel/eUninstall/";
+			String basePath = CommonUtils.SD_CARD_PATH + "/evrarel/eUninstall/";
 			// Example: label "Notes" and version "2.1" give
 			// ".../evrarel/eUninstall/Notes_v2.1.apk".
 			String newPath = String.format

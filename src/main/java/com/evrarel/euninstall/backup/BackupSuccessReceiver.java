@@ -1,12 +1,12 @@
 package com.evrarel.euninstall.backup;
 
+import com.evrarel.eframe.CommonUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
 import com.evrarel.euninstall.model.AppInfo;
-import com.evrarel.euninstall.util.AppSettings;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +50,7 @@ class BackupSuccessReceiver extends BroadcastReceiver
       File parent = file.getCanonicalFile().getParentFile();
       if (parent == null)
         return false;
-      File[] folders = { new File(AppSettings.sdCardPath + "/evrarel_backup"), new File(AppSettings.sdCardPath + "/evrarel/eUninstall/") };
+      File[] folders = { new File(CommonUtils.SD_CARD_PATH + "/evrarel_backup"), new File(CommonUtils.SD_CARD_PATH + "/evrarel/eUninstall/") };
       for (File folder : folders) {
         if (parent.equals(folder.getCanonicalFile()))
           return true;

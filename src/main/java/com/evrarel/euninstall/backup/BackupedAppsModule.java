@@ -31,7 +31,6 @@ import com.evrarel.eframe.MainPageBase;
 import com.evrarel.euninstall.activity.HelpActivity;
 import com.evrarel.euninstall.activity.SettingActivity;
 import com.evrarel.euninstall.model.AppInfo;
-import com.evrarel.euninstall.util.AppSettings;
 import com.evrarel.euninstallcn.R;
 
 import java.io.File;
@@ -309,9 +308,9 @@ public class BackupedAppsModule extends BasePanel
   {
     boolean success = fileToBeDeleted.delete();
     if (success)
-      AppSettings.showToast(this.activity.getApplicationContext(), R.string.delete_success);
+      CommonUtils.showToastRes(this.activity.getApplicationContext(), R.string.delete_success);
     else {
-      AppSettings.showToast(this.activity.getApplicationContext(), R.string.delete_fail);
+      CommonUtils.showToastRes(this.activity.getApplicationContext(), R.string.delete_fail);
     }
     return success;
   }
@@ -375,7 +374,7 @@ public class BackupedAppsModule extends BasePanel
   public ArrayList scanBackupApks() {
     ArrayList appList = new ArrayList();
 
-    File[] paths = { new File(AppSettings.sdCardPath + "/evrarel_backup"), new File(AppSettings.sdCardPath + "/evrarel/eUninstall/") };
+    File[] paths = { new File(CommonUtils.SD_CARD_PATH + "/evrarel_backup"), new File(CommonUtils.SD_CARD_PATH + "/evrarel/eUninstall/") };
 
     for (File path : paths) {
       if ((path.exists()) && (path.isDirectory())) {

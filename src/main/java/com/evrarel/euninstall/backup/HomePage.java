@@ -1,5 +1,6 @@
 package com.evrarel.euninstall.backup;
 
+import com.evrarel.eframe.CommonUtils;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -59,7 +60,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	public ArrayList selectedApps = null;
 	public AppListAdapter adapter = null;
 	
-	ArrayList apps = null;
+	ArrayList<AppInfo> apps = null;
 	
 	PopupMenuItem sortItemOne;
 	PopupMenuItem sortItemTwo;
@@ -89,7 +90,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	
 	/**
 	 * Index into the sort_mode string array and the switch in sortApps(). onCreate() replaces this
-	 * default with AppSettings.defaultSortMode.
+	 * default with AppSettings.sortIndex.
 	 */
 	public int sortMode = 5;
 	
@@ -153,11 +154,12 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		info.icon = appIcon;
 		info.packageName = packageName;
 		info.label = appName;
-		info.version = version;
+		info.versionName = version;
 		info.size = fileSize;
+		info.sourcePath = sourceDir;
 		info.selected = 0;
 		info.lastModified = lastModifiedTime;
-		info.bootPermission = hasBootPermission;
+		info.bootup = hasBootPermission;
 		return info;
 	}
 	
@@ -199,7 +201,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		sortItemTwo = host.createTextItem(sortModes[1], new ToggleSortListener(HomePage.this));
 		sortItemThree = host.createTextItem(sortModes[2], new ToggleDateSizeListener(HomePage.this));
 		BootupToggleListener onClickListener = new BootupToggleListener(HomePage.this);
-		if(AppSettings.bootupEnabled){
+		if(AppSettings.bootupFront){
 			bootItem = host.createItemWithIcon(sortModes[3], R.drawable.bootup_yes,onClickListener);
 		}else{
 			bootItem = host.createItemWithIcon(sortModes[3], R.drawable.bootup_no,onClickListener);
@@ -304,7 +306,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		updateModeViews();
 		if(selectedApps != null){
 			for(Object obj : selectedApps){
-				AppSettings.log(((AppInfo)obj).label);
+				CommonUtils.logInfo(((AppInfo)obj).label);
 			}
 		}
 		if(!silentMode){
@@ -334,7 +336,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo){
-		AppSettings.log("Create context menu");
+		CommonUtils.logInfo("Create context menu");
         // Minus one for the header row. Header or footer positions fall outside 0..apps.size()-1
         // and get no menu.
         int position = (int)((AdapterView.AdapterContextMenuInfo)menuInfo).position - 1;
@@ -478,8 +480,8 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 					// The extra key and the launch style change with SDK level. Below 9 an
 					// explicit settings activity gets the package as an extra; from 9 on an action
 					// with a package: URI is used.
-					AppSettings.extraKey = (AppSettings.sdkVersion < 8 ? activity.getString(R.string.pkgo) : activity.getString(R.string.pkg));
-					if(AppSettings.sdkVersion < 9){				
+					AppSettings.extraKey = (CommonUtils.SDK_VERSION < 8 ? activity.getString(R.string.pkgo) : activity.getString(R.string.pkg));
+					if(CommonUtils.SDK_VERSION < 9){				
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setClassName(activity.getString(R.string.settingspkg), activity.getString(R.string.appdetails));
 						intent.putExtra(AppSettings.extraKey, packageName);
@@ -490,7 +492,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 						activity.startActivity(intent);
 					}		
 				}catch(Exception e){
-					AppSettings.logException(e);
+					CommonUtils.logInfo(e);
 				}
 				break;
 			default:
@@ -572,12 +574,12 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 				break;
 				
 			case 4: // backup succeeded
-				AppSettings.showToast(activity, activity.getString(R.string.backup_sucess, "/acmesoft/eUninstall/"));
+				CommonUtils.showToast(activity, activity.getString(R.string.backup_sucess, "/evrarel/eUninstall/"));
 				try{progressDialog.dismiss();}catch(Exception e){}
 				break;
 				
 			case 5: // backup failed
-				AppSettings.showToastRes(activity, R.string.backup_failed);
+				CommonUtils.showToastRes(activity, R.string.backup_failed);
 				try{progressDialog.dismiss();}catch(Exception e){}
 				break;
 			
@@ -599,7 +601,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 				try{
 					if(msg!=null && msg.obj != null){
 						AppInfo app = (AppInfo)msg.obj;
-						AppSettings.showToast(activity, activity.getString(R.string.installed_app)+app.label+"_v"+app.version);
+						CommonUtils.showToast(activity, activity.getString(R.string.installed_app)+app.label+"_v"+app.versionName);
 						// A filtered search list is left alone, since the new app may not match
 						// the keyword.
 						if(!host.searchBarShown){
@@ -663,7 +665,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	public void onPause() {
 		super.onPause();
 		host.moduleSwitcher.close();
-		host.pageHost.stop();
+		host.pageHost.shutdown();
 		// Removes both registrations made in onCreate. Clearing selectedApps stops any pending
 		// normal-mode batch from continuing in onShow().
 		activity.unregisterReceiver(packageReceiver);
@@ -675,9 +677,9 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		active = true;
 		container = (LinearLayout)host.layoutInflater.inflate(R.layout.eu_home_page, host.flingView, false);
 		host.flingView.addView(container);
-		// Settings must be loaded before defaultSortMode is read.
+		// Settings must be loaded before sortIndex is read.
 		AppSettings.init(activity);
-		sortMode = AppSettings.defaultSortMode;
+		sortMode = AppSettings.sortIndex;
 		if (AppSettings.restorePending)
 			AppSettings.restoreState(activity);
 		
@@ -764,7 +766,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		updateCounts();
 		
 		AppInfo editApp = (AppInfo)apps.get(position);
-		AppSettings.log("checked"+editApp.packageName);
+		CommonUtils.logInfo("checked"+editApp.packageName);
 		editApp.selected = isSelected;
 		
 		apps.set(position, editApp);		

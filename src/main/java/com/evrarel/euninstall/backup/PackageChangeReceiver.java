@@ -1,11 +1,11 @@
 package com.evrarel.euninstall.backup;
 
+import com.evrarel.eframe.CommonUtils;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import com.evrarel.euninstall.util.AppSettings;
 import com.evrarel.euninstallcn.R;
 
 /**
@@ -36,7 +36,7 @@ class PackageChangeReceiver extends BroadcastReceiver{
 				homePage.host.pageHost.execute(new AddPackageTask(this, packageManager));
 			}else if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)){
 				
-				AppSettings.showToast(context, context.getString(R.string.uninstalled_app)+homePage.lastPackageName);
+				CommonUtils.showToast(context, context.getString(R.string.uninstalled_app)+homePage.lastPackageName);
 				
 				// During a silent batch, each removal advances the progress bar. The batch ends
 				// when the count reaches the dialog's max.
