@@ -39,15 +39,11 @@ public class Start {
 			UninstallActivity activity = Robolectric.buildActivity(UninstallActivity.class).setup().get();
 			Host.settle(activity);
 
+			// Each row as the list's adapter builds it (row 0 is the pull header, the last the footer).
 			ListView list = (ListView) activity.findViewById(R.id.eu_home_page_apps_list);
-			list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-					View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-			list.layout(0, 0, 480, 2000);
-			for (int i = 0; i < list.getChildCount(); i++) {
-				View row = list.getChildAt(i);
-				TextView name = (TextView) row.findViewById(R.id.eu_applist_items_app_name);
-				if (name == null) continue;
-				System.out.println(name.getText() + " | "
+			for (int i = 1; i < list.getAdapter().getCount() - 1; i++) {
+				View row = list.getAdapter().getView(i, null, list);
+				System.out.println(((TextView) row.findViewById(R.id.eu_applist_items_app_name)).getText() + " | "
 						+ ((TextView) row.findViewById(R.id.eu_applist_items_version_name)).getText() + " | "
 						+ ((TextView) row.findViewById(R.id.eu_applist_items_app_size)).getText());
 			}

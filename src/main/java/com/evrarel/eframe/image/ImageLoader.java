@@ -44,7 +44,7 @@ public class ImageLoader {
 		this.handler = new ImageHandler(this);
 		File f = new File(cacheDir);
 		if (!f.exists()) {
-			f.mkdir();
+			f.mkdirs();
 		}
 	}
 

@@ -31,6 +31,7 @@ import com.evrarel.eframe.MainPageBase;
 import com.evrarel.euninstall.activity.HelpActivity;
 import com.evrarel.euninstall.activity.SettingActivity;
 import com.evrarel.euninstall.model.AppInfo;
+import com.evrarel.euninstall.util.DialogHelper;
 import com.evrarel.euninstallcn.R;
 
 import java.io.File;
@@ -162,8 +163,7 @@ public class BackupedAppsModule extends BasePanel
     super.onCreateContextMenu(menu, v, menuInfo);
     AdapterView.AdapterContextMenuInfo acmi = (AdapterView.AdapterContextMenuInfo)menuInfo;
     int pos = acmi.position;
-    // This cast requires the entry's icon to be a BitmapDrawable.
-    Bitmap bitmap = ((BitmapDrawable)((AppInfo)this.apps.get(pos)).icon).getBitmap();
+    Bitmap bitmap = DialogHelper.toBitmap(((AppInfo)this.apps.get(pos)).icon);
     Bitmap bitmapOrg = null;
     // The header icon size follows host.pendingModule: 0 gives 24 px, 1 gives 36 px, anything else
     // gives 72 px.

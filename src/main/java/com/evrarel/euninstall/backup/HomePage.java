@@ -344,9 +344,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
         	return;
         }
         
-        // Assumes the icon is a BitmapDrawable; any other drawable type throws ClassCastException
-        // here.
-        Bitmap sourceBitmap = ((BitmapDrawable)((AppInfo)apps.get(position)).icon).getBitmap();
+        Bitmap sourceBitmap = DialogHelper.toBitmap(((AppInfo)apps.get(position)).icon);
         Bitmap targetBitmap = null;
         // Header icon edge follows host.pendingModule: 0 gives 24 px, 1 gives 36 px, anything else
         // 72 px.
@@ -574,7 +572,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 				break;
 				
 			case 4: // backup succeeded
-				CommonUtils.showToast(activity, activity.getString(R.string.backup_sucess, "/evrarel/eUninstall/"));
+				CommonUtils.showToast(activity, activity.getString(R.string.backup_sucess, CommonUtils.SD_CARD_PATH + "/evrarel/eUninstall/"));
 				try{progressDialog.dismiss();}catch(Exception e){}
 				break;
 				
@@ -584,7 +582,6 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 				break;
 			
 			case 6: // package removed
-				updateCounts();
 				try{
 					if(msg != null){
 						// arg2 is an int, so this removes by index (the one found by
@@ -595,6 +592,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 				}catch(Exception e){
 					e.printStackTrace();
 				}
+				updateCounts();
 				break;
 			
 			case 7: // package added

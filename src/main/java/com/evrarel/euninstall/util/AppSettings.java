@@ -130,14 +130,15 @@ public class AppSettings {
 	}
 
 	/**
-	 * Runs the commands in a root shell and returns true when it exits with status 0.
+	 * Runs the commands in a root shell, which stops at the first that fails, and returns true
+	 * when all of them succeed.
 	 */
 	static boolean runAsRoot(String... commands) {
 		try {
 			Process process = Runtime.getRuntime().exec("su");
 			OutputStream out = process.getOutputStream();
 			for (String command : commands) {
-				out.write((command + "\n").getBytes("UTF-8"));
+				out.write((command + " || exit 1\n").getBytes("UTF-8"));
 			}
 			out.write("exit\n".getBytes("UTF-8"));
 			out.flush();

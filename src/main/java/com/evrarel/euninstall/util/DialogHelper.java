@@ -91,7 +91,7 @@ public class DialogHelper {
 		return dialog;
 	}
 
-	static Bitmap toBitmap(Drawable icon) {
+	public static Bitmap toBitmap(Drawable icon) {
 		int width = Math.max(1, icon.getIntrinsicWidth());
 		int height = Math.max(1, icon.getIntrinsicHeight());
 		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
