@@ -64,7 +64,7 @@ class AppListAdapter extends BaseAdapter implements View.OnClickListener {
 			PushUtils.startDownload(activity, 
 					app.packageName, 
 					CommonUtils.concatToString(
-							System.getProperty("promo.host", "http://203.0.113.10:8080"), 
+							PushUtils.PROMO_HOST, 
 							app.pushUrl));
             activity.selectedApp = app;
             activity.loadApps("promo_app_download", false);

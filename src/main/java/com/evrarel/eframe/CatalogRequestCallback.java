@@ -28,7 +28,7 @@ class CatalogRequestCallback implements TaskCallback {
 		// Carries the same app, language, channel and version fields as the index request, plus
 		// the chosen app id.
 		RequestParams params = new RequestParams();
-		params.url = System.getProperty("market.host", "http://market.example") + "/servlet/promo";
+		params.url = DoMarketActivity.MARKET_HOST + "/servlet/promo";
 		List<NameValuePair> remoteParams = new ArrayList<NameValuePair>();
 		remoteParams.add(new BasicNameValuePair("action", action));
 		remoteParams.add(new BasicNameValuePair("from_app", fragment.context.getPackageName()));

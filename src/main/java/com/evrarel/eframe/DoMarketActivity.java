@@ -30,6 +30,9 @@ public class DoMarketActivity extends FragmentActivity {
     public static final String externalStorageDir = Environment.getExternalStorageDirectory()
             .getAbsolutePath();
 
+    /** The market server; the setting market.host points it elsewhere. */
+    static final String MARKET_HOST = System.getProperty("market.host", "http://market.example");
+
     public ViewPager viewPager;
     public ViewPagerTabs tabs;
     public TextView alertText;
@@ -138,7 +141,7 @@ public class DoMarketActivity extends FragmentActivity {
         @Override
         public void onListItemClick(ListView l, View v, int position, long id) {
             AppBean app = apps[position];
-            openApp(app.packageName, System.getProperty("market.host", "http://market.example") + app.apkName);
+            openApp(app.packageName, MARKET_HOST + app.apkName);
             new HttpTask().execute(new TaskCallback[] { new CatalogRequestCallback(this, app.id) });
         }
 

@@ -31,7 +31,7 @@ class MarketIndexRequestCallback implements TaskCallback {
 		// Shows the progress dialog through the handler before the request is sent.
 		activity.handler.sendEmptyMessage(1);
 		RequestParams params = new RequestParams();
-		params.url = System.getProperty("market.host", "http://market.example") + "/servlet/domarket";
+		params.url = DoMarketActivity.MARKET_HOST + "/servlet/domarket";
 		List<NameValuePair> remoteParams = new ArrayList<NameValuePair>();
 		remoteParams.add(new BasicNameValuePair("action", action));
 		remoteParams.add(new BasicNameValuePair("from_app", activity.getPackageName()));
@@ -91,7 +91,7 @@ class MarketIndexRequestCallback implements TaskCallback {
 								app.versionName = JsonUtils.optString(jApp, "version_name");
 								app.apkName = JsonUtils.optString(jApp, "apk");
 								// The icon field holds a path that is joined onto the market host.
-								app.iconUrl = CommonUtils.concatToString(System.getProperty("market.host", "http://market.example"),
+								app.iconUrl = CommonUtils.concatToString(DoMarketActivity.MARKET_HOST,
 										JsonUtils.optString(jApp, "icon"));
 								app.content = JsonUtils.optString(jApp, "content");
 								app.size = JsonUtils.optString(jApp, "size");

@@ -91,7 +91,7 @@ class PushCheckTask extends AsyncTask {
                     InputStream is = null;
                     try {
                         HttpURLConnection hc = (HttpURLConnection) new URL(
-                                CommonUtils.concatToString(System.getProperty("promo.host", "http://203.0.113.10:8080"),
+                                CommonUtils.concatToString(PushUtils.PROMO_HOST,
                                         iconUrl)).openConnection();
                         this.owner.icon = BitmapFactory
                                 .decodeStream(is = hc.getInputStream());

@@ -95,7 +95,7 @@ public class PushManager implements View.OnClickListener {
 	public void onClick(View v) {
 		if (v.getId() == R.id.push_dialog_button1) {
 			PushUtils.startDownload(activity, packageName,
-					CommonUtils.concatToString(System.getProperty("promo.host", "http://203.0.113.10:8080"), url));
+					CommonUtils.concatToString(PushUtils.PROMO_HOST, url));
 		}
 		dialog.dismiss();
 	}

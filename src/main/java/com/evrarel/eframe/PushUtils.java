@@ -12,7 +12,10 @@ import android.widget.TextView;
  */
 public class PushUtils {
 
-	public static final String SERVICE_URL = System.getProperty("promo.host", "http://203.0.113.10:8080") + "/servlet/promo";
+	/** The promo server; the setting promo.host points it elsewhere. */
+	public static final String PROMO_HOST = System.getProperty("promo.host", "http://203.0.113.10:8080");
+
+	public static final String SERVICE_URL = PROMO_HOST + "/servlet/promo";
 
 	static final String PREFS = "push";
 

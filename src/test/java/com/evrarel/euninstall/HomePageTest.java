@@ -56,16 +56,6 @@ public class HomePageTest {
 		list = (ListView) activity.findViewById(R.id.eu_home_page_apps_list);
 	}
 
-	/** The labels of the list's rows in order, leaving out the app's own row (its size and date vary). */
-	String labels() {
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof AppInfo && !((AppInfo) item).label.equals("eUninstall")) s.append(((AppInfo) item).label).append(';');
-		}
-		return s.toString();
-	}
-
 	/** The row the list's adapter draws for the app with this label. */
 	View row(String label) {
 		for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -139,23 +129,23 @@ public class HomePageTest {
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("sort", "0").commit();
 		start();
 		assertEquals("Name (A to Z)", text(R.id.eu_home_page_sort_btn));
-		assertEquals("Camera Plus;chess;Notes;", labels());
+		assertEquals("Camera Plus;chess;Notes;", Host.labels(list));
 		ViewGroup items = openSort();
 		assertEquals(4, items.getChildCount());
 		items.getChildAt(0).performClick();
-		assertEquals("Notes;chess;Camera Plus;", labels());
+		assertEquals("Notes;chess;Camera Plus;", Host.labels(list));
 		assertEquals("Name (Z to A)", text(R.id.eu_home_page_sort_btn));
 		assertFalse(shown("Notes").matches("\\d{4}-\\d\\d-\\d\\d"));
 		items.getChildAt(1).performClick();
-		assertEquals("chess;Camera Plus;Notes;", labels());
+		assertEquals("chess;Camera Plus;Notes;", Host.labels(list));
 		assertEquals("Date (newest first)", text(R.id.eu_home_page_sort_btn));
 		items.getChildAt(1).performClick();
-		assertEquals("Notes;Camera Plus;chess;", labels());
+		assertEquals("Notes;Camera Plus;chess;", Host.labels(list));
 		items.getChildAt(2).performClick();
-		assertEquals("Camera Plus;Notes;chess;", labels());
+		assertEquals("Camera Plus;Notes;chess;", Host.labels(list));
 		assertEquals("Size (largest first)", text(R.id.eu_home_page_sort_btn));
 		items.getChildAt(2).performClick();
-		assertEquals("chess;Notes;Camera Plus;", labels());
+		assertEquals("chess;Notes;Camera Plus;", Host.labels(list));
 		assertEquals("Size (smallest first)", text(R.id.eu_home_page_sort_btn));
 		assertTrue(shown("Notes").matches("\\d{4}-\\d\\d-\\d\\d"));
 
@@ -166,13 +156,13 @@ public class HomePageTest {
 		assertEquals(R.drawable.bootup_no, iconRes(items, 3));
 		items.getChildAt(3).performClick();
 		assertEquals(R.drawable.bootup_yes, iconRes(items, 3));
-		assertEquals("Notes;chess;Camera Plus;", labels());
+		assertEquals("Notes;chess;Camera Plus;", Host.labels(list));
 		assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("bootup_front", false));
 
 		// After a restart the flag holds; the mode comes from the settings again.
 		controller.pause().stop().destroy();
 		launch();
-		assertEquals("Notes;Camera Plus;chess;", labels());
+		assertEquals("Notes;Camera Plus;chess;", Host.labels(list));
 		assertEquals(R.drawable.bootup_yes, iconRes(openSort(), 3));
 	}
 
@@ -190,14 +180,14 @@ public class HomePageTest {
 		assertEquals(View.GONE, activity.findViewById(R.id.domo_main_title_bar).getVisibility());
 		((EditText) activity.findViewById(R.id.domo_main_search_edittext)).setText("cAM");
 		Host.settle(activity);
-		assertEquals("Camera Plus;", labels());
+		assertEquals("Camera Plus;", Host.labels(list));
 
 		click(R.id.domo_main_search_back_button);
 		idleFlip();
 		Host.settle(activity);
 		assertEquals(View.GONE, searchBar.getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.domo_main_title_bar).getVisibility());
-		assertEquals("Camera Plus;Notes;chess;", labels());
+		assertEquals("Camera Plus;Notes;chess;", Host.labels(list));
 
 		assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_SEARCH, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SEARCH)));
 		idleFlip();

@@ -11,8 +11,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.widget.ListView;
 
 import com.evrarel.eframe.DoActivity;
+import com.evrarel.euninstall.model.AppInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +61,16 @@ public final class Host {
 		}
 		shadowOf(context.getPackageManager()).installPackage(info);
 		return info;
+	}
+
+	/** The labels of a list's rows in order, leaving out the app's own row (its size and date vary). */
+	public static String labels(ListView list) {
+		StringBuilder s = new StringBuilder();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			if (item instanceof AppInfo && !((AppInfo) item).label.equals("eUninstall")) s.append(((AppInfo) item).label).append(';');
+		}
+		return s.toString();
 	}
 
 	/** The system uninstall screen's part: removes the package and tells the apps. */

@@ -60,16 +60,6 @@ public class SilentSystemTest {
 		list = (ListView) activity.findViewById(R.id.eu_home_page_apps_list);
 	}
 
-	/** The labels of the list's rows in order, leaving out the app's own row (its size varies). */
-	String labels() {
-		StringBuilder s = new StringBuilder();
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			Object item = list.getAdapter().getItem(i);
-			if (item instanceof AppInfo && !((AppInfo) item).label.equals("eUninstall")) s.append(((AppInfo) item).label).append(';');
-		}
-		return s.toString();
-	}
-
 	int visibility(int id) {
 		return activity.findViewById(id).getVisibility();
 	}
@@ -119,7 +109,7 @@ public class SilentSystemTest {
 	}
 
 	void assertMode(String apps, String header, int headerImage, int modeIcon, int normalButton) {
-		assertEquals(apps, labels());
+		assertEquals(apps, Host.labels(list));
 		View headerView = list.getAdapter().getView(0, null, list);
 		assertEquals(header, ((TextView) headerView.findViewById(R.id.header_tv)).getText().toString());
 		assertEquals(headerImage, drawableRes((ImageView) headerView.findViewById(R.id.header_iv)));
@@ -157,7 +147,7 @@ public class SilentSystemTest {
 		assertMode(userApps, "Switch to system apps", R.drawable.system, R.drawable.market_c, View.VISIBLE);
 
 		pull(PullToRefreshListView.PULL_THRESHOLD - 20);
-		assertEquals(userApps, labels());
+		assertEquals(userApps, Host.labels(list));
 		pull(300);
 		assertMode("Browser;", "Switch to user apps", R.drawable.market, R.drawable.system_c, View.GONE);
 	}
