@@ -49,7 +49,7 @@ public class AppSettings {
 
 	static final int NOTIFY_ID = 1;
 
-	static final String[] SU_PATHS = { "/system/bin/su", "/system/xbin/su", "/sbin/su" };
+	static final String[] SU_PATHS = { "/system/bin/su", "/system/xbin/su" };
 
 	public static void init(Context context) {
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
