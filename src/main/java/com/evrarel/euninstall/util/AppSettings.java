@@ -79,34 +79,38 @@ public class AppSettings {
 	 * Orders by the given key; while bootupFront is on, apps that start at boot come first.
 	 */
 	static abstract class AppComparator implements Comparator {
+		/** 1 ascending, -1 descending. */
+		final int order;
+
+		AppComparator(int order) {
+			this.order = order;
+		}
+
 		public int compare(Object o1, Object o2) {
 			AppInfo a = (AppInfo) o1;
 			AppInfo b = (AppInfo) o2;
 			if (bootupFront && a.bootup != b.bootup) {
 				return a.bootup ? -1 : 1;
 			}
-			return compareKeys(a, b);
+			return order * compareKeys(a, b);
 		}
 
 		abstract int compareKeys(AppInfo a, AppInfo b);
 	}
 
 	static final class LabelComparator extends AppComparator {
-		final int order;
-		LabelComparator(int order) { this.order = order; }
-		int compareKeys(AppInfo a, AppInfo b) { return order * a.label.compareToIgnoreCase(b.label); }
+		LabelComparator(int order) { super(order); }
+		int compareKeys(AppInfo a, AppInfo b) { return a.label.compareToIgnoreCase(b.label); }
 	}
 
 	static final class DateComparator extends AppComparator {
-		final int order;
-		DateComparator(int order) { this.order = order; }
-		int compareKeys(AppInfo a, AppInfo b) { return order * Long.compare(a.lastModified, b.lastModified); }
+		DateComparator(int order) { super(order); }
+		int compareKeys(AppInfo a, AppInfo b) { return Long.compare(a.lastModified, b.lastModified); }
 	}
 
 	static final class SizeComparator extends AppComparator {
-		final int order;
-		SizeComparator(int order) { this.order = order; }
-		int compareKeys(AppInfo a, AppInfo b) { return order * Long.compare(a.size, b.size); }
+		SizeComparator(int order) { super(order); }
+		int compareKeys(AppInfo a, AppInfo b) { return Long.compare(a.size, b.size); }
 	}
 
 	public static final Comparator sortByNameAsc = new LabelComparator(1);
