@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -172,6 +174,7 @@ public class BackupTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real text widths, so the detail dialog is laid out as on a device
 	public void backupListShowsTheArchivesAndTheirMenus() throws Exception {
 		File cn = new File(SD + "/evrarel_backup/cn.apk");
 		cn.getParentFile().mkdirs();
@@ -223,6 +226,17 @@ public class BackupTest {
 		assertEquals("Yes", text(detail, R.id.file_detail_textview_canread));
 		assertEquals("Yes", text(detail, R.id.file_detail_textview_canwrite));
 		assertEquals("No", text(detail, R.id.file_detail_textview_ishidden));
+		// Each row's label and value, and the OK button, take room on the 320 px screen.
+		shadowOf(Looper.getMainLooper()).idle();
+		assertShown(detail.findViewById(R.id.file_detail_imageview_icon));
+		for (int id : new int[] { R.id.file_detail_textview_filename, R.id.file_detail_textview_position,
+				R.id.file_detail_textview_size, R.id.file_detail_textview_time, R.id.file_detail_textview_canread,
+				R.id.file_detail_textview_canwrite, R.id.file_detail_textview_ishidden }) {
+			View value = detail.findViewById(id);
+			assertShown(value);
+			assertShown(((ViewGroup) value.getParent()).getChildAt(0));
+		}
+		assertShown(detail.findViewById(R.id.file_detail_button_sure));
 		detail.findViewById(R.id.file_detail_button_sure).performClick();
 		assertFalse(detail.isShowing());
 
@@ -274,6 +288,11 @@ public class BackupTest {
 	static void confirm() {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void assertShown(View view) {
+		Rect onScreen = new Rect();
+		assertTrue(view.getGlobalVisibleRect(onScreen) && onScreen.width() > 0 && onScreen.height() > 0);
 	}
 
 	static String text(Dialog d, int id) {

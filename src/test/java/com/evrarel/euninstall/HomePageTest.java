@@ -69,6 +69,12 @@ public class HomePageTest {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The room a count badge takes above its button once laid out. */
+	int badgeWidth(int id) {
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity.findViewById(id).getWidth();
+	}
+
 	void click(int id) throws Exception {
 		activity.findViewById(id).performClick();
 		Host.settle(activity);
@@ -92,6 +98,7 @@ public class HomePageTest {
 		assertTrue(checked(1) && checked(2) && !checked(3));
 		assertEquals("2", text(R.id.eu_home_page_uninstall_count));
 		assertEquals("2", text(R.id.eu_home_page_silent_uninstall_count));
+		assertTrue(badgeWidth(R.id.eu_home_page_uninstall_count) > 0 && badgeWidth(R.id.eu_home_page_silent_uninstall_count) > 0);
 		tap(1);
 		assertFalse(checked(1));
 		assertEquals("1", text(R.id.eu_home_page_uninstall_count));
@@ -105,6 +112,7 @@ public class HomePageTest {
 		click(R.id.eu_home_page_select_all_btn);
 		for (int i = 1; i <= rows; i++) assertFalse(checked(i));
 		assertEquals("", text(R.id.eu_home_page_uninstall_count));
+		assertEquals(0, badgeWidth(R.id.eu_home_page_uninstall_count) + badgeWidth(R.id.eu_home_page_silent_uninstall_count));
 		assertEquals("Select all", text(R.id.eu_home_page_select_all_btn));
 	}
 
