@@ -88,6 +88,11 @@ public class PushTest {
 		return ((BitmapDrawable) ((ImageView) icon).getDrawable()).getBitmap().getWidth();
 	}
 
+	/** The stand-in server paints each icon in one colour, taken from its path. */
+	static int iconColor(View icon) {
+		return ((BitmapDrawable) ((ImageView) icon).getDrawable()).getBitmap().getPixel(0, 0);
+	}
+
 	static String text(Dialog dialog, int id) {
 		return ((TextView) dialog.findViewById(id)).getText().toString();
 	}
@@ -218,12 +223,14 @@ public class PushTest {
 		assertEquals("Cards", ((TextView) row.findViewById(android.R.id.title)).getText().toString());
 		assertEquals("2.3M", ((TextView) row.findViewById(android.R.id.summary)).getText().toString());
 		assertEquals("Card games.", ((TextView) row.findViewById(android.R.id.content)).getText().toString());
+		// The row was weather's before page 2 and shows its icon until the cards icon is loaded.
 		View icon = row.findViewById(android.R.id.icon);
-		for (int i = 0; i < 500 && iconWidth(icon) != 32; i++) {
+		int cardsColor = 0xff000000 | ("/icons/cards.png".hashCode() & 0xffffff);
+		for (int i = 0; i < 500 && iconColor(icon) != cardsColor; i++) {
 			Thread.sleep(20);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
-		assertEquals(32, iconWidth(icon));
+		assertEquals(cardsColor, iconColor(icon));
 		String md5 = Md5Utils.md5(server.url() + "/icons/cards.png");
 		assertTrue(new File(CommonUtils.SD_CARD_PATH + "/evrarel/.cache/" + md5).isFile());
 
