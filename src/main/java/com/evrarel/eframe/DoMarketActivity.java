@@ -153,6 +153,7 @@ public class DoMarketActivity extends FragmentActivity {
                     playIntent.setPackage("com.android.vending");
                     startActivity(playIntent);
                 } catch (Exception e) {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(homePage)));
                 }
             } else {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(homePage)));

@@ -130,7 +130,7 @@ class PushCheckTask extends AsyncTask {
                 this.owner.sendEvent(this.owner.eventId);
             }
             if (this.owner.callback != null) {
-                this.owner.callback.onClosed();
+                this.owner.callback.onShown();
             }
         } else if (this.owner.callback != null) {
             this.owner.callback.onError();

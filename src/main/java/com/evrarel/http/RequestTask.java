@@ -20,7 +20,7 @@ public class RequestTask extends AsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return runRequest((RequestCallback[])params);
+        return runRequest((RequestCallback)params[0]);
     }
 
     @Override

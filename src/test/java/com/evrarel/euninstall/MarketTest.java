@@ -2,6 +2,7 @@ package com.evrarel.euninstall;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -12,6 +13,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.graphics.drawable.TransitionDrawable;
 import android.view.View;
 import android.widget.ImageView;
@@ -37,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -82,8 +85,16 @@ public class MarketTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding, which gives no bitmap for a broken file
 	public void catalogShowsOneTabAndOnePagePerSection() throws Exception {
 		server = MarketServer.start();
+		// A cached icon that does not decode, and one that cannot be opened, are fetched again.
+		File sudoku = new File(CommonUtils.EVRAREL_DIR + "eUninstall/" + Md5Utils.md5(server.url() + "/icons/sudoku.png"));
+		sudoku.getParentFile().mkdirs();
+		Files.writeString(sudoku.toPath(), "not a png");
+		File snake = new File(CommonUtils.EVRAREL_DIR + "eUninstall/" + Md5Utils.md5(server.url() + "/icons/snake.png"));
+		snake.delete();
+		snake.mkdir();
 		DoMarketActivity market = openMarket();
 
 		Map<String, String> index = posted("market_index");
@@ -112,9 +123,10 @@ public class MarketTest {
 		assertEquals(R.drawable.domarket_list_item_double_bg, shadowOf(row.getBackground()).getCreatedFromResId());
 		assertEquals(R.drawable.domarket_list_item_single_bg,
 				shadowOf(list.getChildAt(1).getBackground()).getCreatedFromResId());
-		String icon = server.url() + "/icons/sudoku.png";
-		assertTrue(new File(CommonUtils.EVRAREL_DIR + "eUninstall/" + Md5Utils.md5(icon)).isFile());
+		byte[] png = Files.readAllBytes(sudoku.toPath());
+		assertNotNull(BitmapFactory.decodeByteArray(png, 0, png.length));
 		assertTrue(((ImageView) row.findViewById(android.R.id.icon)).getDrawable() instanceof TransitionDrawable);
+		assertTrue(((ImageView) list.getChildAt(1).findViewById(android.R.id.icon)).getDrawable() instanceof TransitionDrawable);
 		server.stop();
 
 		File empty = File.createTempFile("catalog", ".json");

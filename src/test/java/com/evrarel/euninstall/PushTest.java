@@ -26,6 +26,7 @@ import com.evrarel.eframe.PushAppsActivity;
 import com.evrarel.eframe.util.Md5Utils;
 import com.evrarel.euninstall.activity.UninstallActivity;
 import com.evrarel.euninstallcn.R;
+import com.evrarel.http.RequestTask;
 import com.evrarel.stubs.MarketServer;
 
 import java.io.File;
@@ -215,6 +216,10 @@ public class PushTest {
 		footer.performClick();
 		Host.settle(promo);
 		assertEquals(0, list.getFooterViewsCount());
+		// The task takes its callback from a plain execute too.
+		new RequestTask().execute(promo);
+		Host.settle(promo);
+		assertEquals("3", posted("promo_app_list").get(3).get("page"));
 
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));

@@ -11,6 +11,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
@@ -23,6 +24,8 @@ import com.evrarel.euninstall.activity.UninstallActivity;
 import com.evrarel.euninstall.backup.HomePage;
 import com.evrarel.euninstall.model.AppInfo;
 import com.evrarel.euninstallcn.R;
+
+import java.util.concurrent.CountDownLatch;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -188,6 +191,20 @@ public class UninstallTest {
 		Host.settle(activity);
 		assertFalse(confirm.isShowing());
 		assertTrue(page.selectedApps.isEmpty());
+
+		// Two removals in quick succession, both told before the pool looks either one up.
+		CountDownLatch busy = new CountDownLatch(1);
+		for (int i = 0; i < 2; i++) activity.delegate.pageHost.execute(() -> {
+			try { busy.await(); } catch (InterruptedException e) { }
+		});
+		Host.remove("com.example.gamma");
+		Host.remove(BETA);
+		shadowOf(Looper.getMainLooper()).idle();
+		busy.countDown();
+		Host.settle(activity);
+		assertNull(row("com.example.gamma"));
+		assertNull(row(BETA));
+		assertNotNull(row(activity.getPackageName()));
 	}
 
 	/** Long-presses the row and returns its context menu. */

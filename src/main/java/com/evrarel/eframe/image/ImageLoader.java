@@ -1,6 +1,7 @@
 package com.evrarel.eframe.image;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -16,6 +17,7 @@ import java.io.File;
 import java.io.IOException;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -33,9 +35,9 @@ public class ImageLoader {
 
 	/**
 	 * Maps url to a SoftReference, so entries may be emptied under memory pressure and are then
-	 * loaded again.
+	 * loaded again. Synchronized: the load task writes it off the main thread.
 	 */
-	public Map cache = new HashMap();
+	public Map cache = Collections.synchronizedMap(new HashMap());
 	public ArrayList pendingUrls = new ArrayList();
 	private Handler handler;
 	private int placeholderRes = 0;
@@ -108,7 +110,7 @@ public class ImageLoader {
 					TransitionDrawable td1 = new TransitionDrawable(
 							new Drawable[] {
 									new ColorDrawable(
-											android.R.color.transparent),
+											Color.TRANSPARENT),
 									new BitmapDrawable((Bitmap) cacheImage
 											.get()) });
 					if (defaultId != 0) {
@@ -143,7 +145,9 @@ public class ImageLoader {
 		Bitmap bitmap = null;
 		if (cache.exists()) {
 			bitmap = ImageUtils.decodeFile(cache);
-		} else {
+		}
+		// A copy that cannot be read or decoded is fetched again and replaced.
+		if (bitmap == null) {
 			bitmap = ImageUtils.downloadBitmap(url);
 			if (bitmap != null) {
 				try {

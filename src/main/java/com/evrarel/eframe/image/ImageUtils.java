@@ -34,7 +34,7 @@ public class ImageUtils {
 			CommonUtils.logInfo(e);
 		}
 		try {
-			fis.close();
+			if (fis != null) fis.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -14,17 +14,20 @@ class AddPackageTask implements Runnable{
 	
 	final PackageChangeReceiver receiver;
 	private final PackageManager packageManager;
+	/** Taken when the broadcast arrives, since a later one overwrites lastPackageName. */
+	private final String packageName;
 	
 	AddPackageTask(PackageChangeReceiver receiver, PackageManager packageManager){
 		this.receiver = receiver;
 		this.packageManager = packageManager;
+		this.packageName = receiver.homePage.lastPackageName;
 	}
 
 	@Override
 	public void run() {
 		try {
 			if(!receiver.homePage.systemAppsMode){
-				PackageInfo info = packageManager.getPackageInfo(receiver.homePage.lastPackageName, 0);
+				PackageInfo info = packageManager.getPackageInfo(packageName, 0);
 				if((info.applicationInfo.flags&ApplicationInfo.FLAG_SYSTEM) == 0){
 					AppInfo app = receiver.homePage.buildAppInfo(info, packageManager);
 					// package added message

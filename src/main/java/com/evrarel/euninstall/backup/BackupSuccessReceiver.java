@@ -32,6 +32,9 @@ class BackupSuccessReceiver extends BroadcastReceiver
       // of the backup folders.
       if (!TextUtils.isEmpty(backupSuccessApkPath) && isInBackupFolder(new File(backupSuccessApkPath))) {
         AppInfo apkInfo = this.owner.loadApkInfo(new File(backupSuccessApkPath));
+        // A file backed up again replaces its old entry.
+        for (int i = this.owner.apps.size() - 1; i >= 0; i--)
+          if (((AppInfo)this.owner.apps.get(i)).path.equals(apkInfo.path)) this.owner.apps.remove(i);
         this.owner.apps.add(apkInfo);
         // Re-sorting keeps the inserted entry in the comparator's order.
         Collections.sort(this.owner.apps, this.owner.comparator);

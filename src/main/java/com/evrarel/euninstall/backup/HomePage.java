@@ -584,9 +584,9 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 			case 6: // package removed
 				try{
 					if(msg != null){
-						// arg2 is an int, so this removes by index (the one found by
-						// RemovePackageTask), not by object.
-						apps.remove(msg.arg2);
+						// Removes the entry RemovePackageTask found, by object: an index found
+						// before an earlier removal is applied would point at another row.
+						apps.remove(msg.obj);
 					}
 					adapter.notifyDataSetChanged();
 				}catch(Exception e){
