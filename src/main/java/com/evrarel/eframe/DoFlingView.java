@@ -159,7 +159,6 @@ public class DoFlingView extends LinearLayout {
                     scrollBy(deltaX, 0);
                 break;
             case MotionEvent.ACTION_UP:
-                VelocityTracker velocityTracker = this.velocityTracker;
                 velocityTracker.computeCurrentVelocity(1000);
                 int velocityX = (int) velocityTracker.getXVelocity();
                 if (velocityX > 800 && currentScreen > 0) {

@@ -34,7 +34,7 @@ public class DomoPopupMenu extends PopupBase {
 		context = anchor.getContext();
 		inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		menuView = (ViewGroup) inflater.inflate(R.layout.domo_menu, null);
+		menuView = inflater.inflate(R.layout.domo_menu, null);
 
 		menuView.setFocusableInTouchMode(true);
 		// 增加回退键
@@ -107,8 +107,7 @@ public class DomoPopupMenu extends PopupBase {
 	
 	public void setItemIcon(int item, Drawable icon) {
 		try {
-			ImageView imageView = (ImageView) ((LinearLayout) trackContainer.getChildAt(item))
-					.findViewById(R.id.domo_menu_item_icon);
+			ImageView imageView = (ImageView) trackContainer.getChildAt(item).findViewById(R.id.domo_menu_item_icon);
 			if (icon == null) {
 				imageView.setVisibility(View.GONE);
 			} else {

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
-import java.net.HttpURLConnection;
 import java.net.URL;
 
 class DownloadThread extends Thread {
@@ -27,8 +26,7 @@ class DownloadThread extends Thread {
         FileOutputStream fos = null;
         loader.loading = true;
         try {
-            is = (InputStream) ((HttpURLConnection) new URL(args[0])
-                    .openConnection()).getInputStream();
+            is = new URL(args[0]).openConnection().getInputStream();
             if (is != null) {
                 Bitmap b = BitmapFactory.decodeStream(is);
                 SoftReference sf = new SoftReference(b);

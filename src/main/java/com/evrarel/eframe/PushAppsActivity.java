@@ -100,8 +100,8 @@ public class PushAppsActivity extends Activity implements View.OnClickListener, 
                             appInfo.title = JsonUtils.optString(app, "name");
                             appInfo.label = JsonUtils.optString(app, "version_name");
                             appInfo.pushUrl = JsonUtils.optString(app, "apk");
-                            appInfo.iconUrl = CommonUtils.concatToString(new Object[] { System.getProperty("promo.icon.host", "http://203.0.113.100:8080"),
-                                    JsonUtils.optString(app, "icon") });
+                            appInfo.iconUrl = CommonUtils.concatToString(System.getProperty("promo.icon.host", "http://203.0.113.100:8080"),
+                                    JsonUtils.optString(app, "icon"));
                             appInfo.content = JsonUtils.optString(app, "content");
                             appInfo.summary = JsonUtils.optString(app, "size");
                             items.add(appInfo);

@@ -1,7 +1,6 @@
 package com.evrarel.eframe;
 
 import com.evrarel.eframe.util.JsonUtils;
-import android.content.Context;
 import android.graphics.BitmapFactory;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
@@ -103,8 +102,7 @@ class PushCheckTask extends AsyncTask {
                     }
                 }
                 PushUtils.setPref("last_push_id", pushId);
-                PushUtils.setPref((Context) this.owner.activity, "last_push_id",
-                        (Object) pushId);
+                PushUtils.setPref(this.owner.activity, "last_push_id", pushId);
                 PushUtils.setPref("push_json_cache", result);
                 return "000";
             } catch (Exception e2) {

@@ -21,7 +21,6 @@ public class TimeRecordStore extends DatabaseManager {
 		values.put("domo_end_time", end);
 		SQLiteDatabase db = helper.getWritableDatabase();
 		// SQLite insert returns the new row id, or -1 if the insert failed.
-		long affacte = db.insert("domo_time", null, values);
-		return (int)affacte;
+		return (int) db.insert("domo_time", null, values);
 	}
 }

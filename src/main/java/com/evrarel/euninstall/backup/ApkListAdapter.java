@@ -54,7 +54,6 @@ class ApkListAdapter extends BaseAdapter
       holder.iconView = ((ImageView)convertView.findViewById(R.id.list_item_imageview_icon));
 
       convertView.setTag(holder);
-      convertView.setTag(holder);
     } else {
       holder = (ApkItemHolder)convertView.getTag();
     }

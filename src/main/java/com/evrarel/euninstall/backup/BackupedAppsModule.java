@@ -128,7 +128,7 @@ public class BackupedAppsModule extends BasePanel
       info.versionName = "";
       info.packageName = "";
       info.state = AppInfo.STATE_UNKNOWN;
-      info.icon = this.activity.getResources().getDrawable(17301651);
+      info.icon = this.activity.getResources().getDrawable(android.R.drawable.sym_def_app_icon);
     } else {
       ApplicationInfo appInfo = packageInfo.applicationInfo;
       // point the archive's application info at the file so label and icon can be loaded
@@ -278,8 +278,8 @@ public class BackupedAppsModule extends BasePanel
   public void installApk(File installFile)
   {
     Intent intent = new Intent();
-    intent.addFlags(268435456);
-    intent.setAction("android.intent.action.VIEW");
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    intent.setAction(Intent.ACTION_VIEW);
     // Hands the file URI to whichever activity views the APK MIME type.
     intent.setDataAndType(Uri.fromFile(installFile), "application/vnd.android.package-archive");
     this.activity.startActivity(intent);
@@ -292,10 +292,10 @@ public class BackupedAppsModule extends BasePanel
 
   public void shareApk(File fileToBeShared)
   {
-    Intent intent = new Intent("android.intent.action.SEND");
-    intent.putExtra("android.intent.extra.SUBJECT", "Subject");
+    Intent intent = new Intent(Intent.ACTION_SEND);
+    intent.putExtra(Intent.EXTRA_SUBJECT, "Subject");
 
-    intent.putExtra("android.intent.extra.STREAM", Uri.fromFile(fileToBeShared));
+    intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(fileToBeShared));
     intent.setType("application/vnd.android.package-archive");
     this.activity.startActivity(Intent.createChooser(intent, "Choose Email Client"));
   }
@@ -331,7 +331,7 @@ public class BackupedAppsModule extends BasePanel
 
     this.listView = ((ListView)this.container.findViewById(R.id.eu_backuped_apps_list));
     this.listView.setOnItemClickListener(this);
-    this.listView.setEmptyView(this.container.findViewById(16908292));
+    this.listView.setEmptyView(this.container.findViewById(android.R.id.empty));
 
     // The context menu is registered on the list, and onItemClick opens it for a tapped row.
     this.activity.registerForContextMenu(this.listView);

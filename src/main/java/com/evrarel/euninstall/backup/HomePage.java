@@ -1,6 +1,7 @@
 package com.evrarel.euninstall.backup;
 
 import com.evrarel.eframe.CommonUtils;
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -149,7 +150,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		// Adds the APK file length to the length File reports for the data directory path itself.
 		long fileSize = apkFile.length()+dataFile.length();
 		
-		boolean hasBootPermission = pm.checkPermission("android.permission.RECEIVE_BOOT_COMPLETED", app.packageName) == PackageManager.PERMISSION_GRANTED;
+		boolean hasBootPermission = pm.checkPermission(Manifest.permission.RECEIVE_BOOT_COMPLETED, app.packageName) == PackageManager.PERMISSION_GRANTED;
 		
 		info.icon = appIcon;
 		info.packageName = packageName;
@@ -261,8 +262,8 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	private void collectSelected(){
 		selectedApps = new ArrayList();
 		for(int i=0; i<apps.size(); i++){
-			if(((AppInfo)apps.get(i)).selected == 1){
-				selectedApps.add((AppInfo)apps.get(i));
+			if(apps.get(i).selected == 1){
+				selectedApps.add(apps.get(i));
 			}
 		}
 	}
@@ -339,12 +340,12 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		CommonUtils.logInfo("Create context menu");
         // Minus one for the header row. Header or footer positions fall outside 0..apps.size()-1
         // and get no menu.
-        int position = (int)((AdapterView.AdapterContextMenuInfo)menuInfo).position - 1;
+        int position = ((AdapterView.AdapterContextMenuInfo)menuInfo).position - 1;
         if((position >= apps.size())||(position<0)){
         	return;
         }
         
-        Bitmap sourceBitmap = DialogHelper.toBitmap(((AppInfo)apps.get(position)).icon);
+        Bitmap sourceBitmap = DialogHelper.toBitmap(apps.get(position).icon);
         Bitmap targetBitmap = null;
         // Header icon edge follows host.pendingModule: 0 gives 24 px, 1 gives 36 px, anything else
         // 72 px.
@@ -363,7 +364,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
         }
         
         Drawable iconDrawable = new BitmapDrawable(targetBitmap);
-        menu.setHeaderTitle(((AppInfo)apps.get(position)).label).setHeaderIcon(iconDrawable);
+        menu.setHeaderTitle(apps.get(position).label).setHeaderIcon(iconDrawable);
         activity.getMenuInflater().inflate(R.menu.menu_euninstall_long_click_item, menu);
         if(!AppSettings.isSilentSupported()){
         	menu.removeItem(R.id.menu_euninstall_long_click_item_silent_uninstall);
@@ -416,7 +417,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 			allSelected = !allSelected;
 			if(allSelected){
 				for(int i=0; i<apps.size(); i++){
-					AppInfo editApp = (AppInfo)apps.get(i);
+					AppInfo editApp = apps.get(i);
 					editApp.selected = 1;
 					apps.set(i, editApp);		
 				}
@@ -424,7 +425,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 				updateCounts();
 			}else{
 				for(int i=0; i<apps.size(); i++){
-					AppInfo editApp = (AppInfo)apps.get(i);
+					AppInfo editApp = apps.get(i);
 					editApp.selected = 0;
 					apps.set(i, editApp);		
 				}
@@ -449,22 +450,22 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		boolean done = true;
 		// Same header offset as the context menu. An out-of-range position still reports the item
 		// as handled.
-		int position = (int)((AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo()).position - 1;
+		int position = ((AdapterView.AdapterContextMenuInfo)menuItem.getMenuInfo()).position - 1;
 		if((position < apps.size())&&(position>=0)){
 			switch(menuItem.getItemId()){
 			case R.id.menu_euninstall_long_click_item_silent_uninstall:
 				if(systemAppsMode){
-					if(!AppSettings.silentUninstallSystem(activity, (AppInfo)apps.get(position))){
+					if(!AppSettings.silentUninstallSystem(activity, apps.get(position))){
 						sendMessage(8, createMessage(null));
 					}
 				}else{
-					if(!AppSettings.silentUninstall(activity, (AppInfo)apps.get(position))){
+					if(!AppSettings.silentUninstall(activity, apps.get(position))){
 						sendMessage(8, createMessage(null));
 					}
 				}
 				break;
 			case R.id.menu_euninstall_long_click_item_normal_uninstall:
-				AppSettings.uninstallApp(activity, (AppInfo)apps.get(position));
+				AppSettings.uninstallApp(activity, apps.get(position));
 				break;
 			case R.id.menu_euninstall_long_click_item_backup:
 				// backup progress dialog
@@ -473,7 +474,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 				host.pageHost.execute(new BackupRunnable(HomePage.this, position));
 				break;
 			case R.id.menu_euninstall_long_click_item_app_detail:
-				String packageName = ((AppInfo)apps.get(position)).packageName;
+				String packageName = apps.get(position).packageName;
 				try{
 					// The extra key and the launch style change with SDK level. Below 9 an
 					// explicit settings activity gets the package as an extra; from 9 on an action
@@ -754,7 +755,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		// Convert to an index into apps.
 		position--;
 		int isSelected = 1;
-		if(((AppInfo)apps.get(position)).selected==1){
+		if(apps.get(position).selected==1){
 			isSelected = 0;
 			selectedCount--;
 		}else{
@@ -763,7 +764,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		
 		updateCounts();
 		
-		AppInfo editApp = (AppInfo)apps.get(position);
+		AppInfo editApp = apps.get(position);
 		CommonUtils.logInfo("checked"+editApp.packageName);
 		editApp.selected = isSelected;
 		

@@ -22,9 +22,9 @@ class RemovePackageTask implements Runnable{
 	public void run() {
 		synchronized (receiver.homePage.apps) {
 			for(int i=0; i<receiver.homePage.apps.size(); i++){
-				if(((AppInfo)receiver.homePage.apps.get(i)).packageName.equals(packageName)){
+				if(receiver.homePage.apps.get(i).packageName.equals(packageName)){
 					// Keeps selectedCount consistent before the row disappears.
-					if(((AppInfo)receiver.homePage.apps.get(i)).selected==1){
+					if(receiver.homePage.apps.get(i).selected==1){
 						receiver.homePage.selectedCount--;
 					}
 					Message msg = receiver.homePage.createMessage(receiver.homePage.apps.get(i));
