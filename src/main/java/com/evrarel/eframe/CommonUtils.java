@@ -58,12 +58,12 @@ public class CommonUtils {
 	// CLASS_NAME 本程序的偏好设置名及日志标签
 	public static final String CLASS_NAME			= "eUninstall";
 
-	public static final ViewPagerTabsStyleable		appListLoader	= new ViewPagerTabsStyleable();
-	public static final DrawableIds			appBeanCreator		= new DrawableIds();
-	public static final StringIds				appTableHelper		= new StringIds();
-	public static final LayoutIds		appDataWatcher			= new LayoutIds();
-	public static final DomoResourceIds		appFileHelper			= new DomoResourceIds();
-	public static final ViewIds		appConfigHelper			= new ViewIds();
+	public static final ViewPagerTabsStyleable		viewPagerTabsStyleable	= new ViewPagerTabsStyleable();
+	public static final DrawableIds			drawableIds		= new DrawableIds();
+	public static final StringIds				stringIds		= new StringIds();
+	public static final LayoutIds		layoutIds			= new LayoutIds();
+	public static final DomoResourceIds		domoResourceIds			= new DomoResourceIds();
+	public static final ViewIds		viewIds			= new ViewIds();
 	
 	/**
 	 * Reads the "version" key from the CLASS_NAME preferences; 0 when never saved, so any real

@@ -105,7 +105,7 @@ public class DoMarketActivity extends FragmentActivity {
 
     public static class ArrayListFragment extends ListFragment {
 
-        AppListAdapter2 adapter;
+        MarketListAdapter adapter;
         AppBean[] apps;
         boolean hasPlayStore;
         Context context;
@@ -142,7 +142,7 @@ public class DoMarketActivity extends FragmentActivity {
         public void onListItemClick(ListView l, View v, int position, long id) {
             AppBean app = apps[position];
             openApp(app.packageName, MARKET_HOST + app.apkName);
-            new HttpTask().execute(new TaskCallback[] { new CatalogRequestCallback(this, app.id) });
+            new HttpTask().execute(new TaskCallback[] { new DownloadReportCallback(this, app.id) });
         }
 
         public void openApp(String pkg, String homePage) {
@@ -163,7 +163,7 @@ public class DoMarketActivity extends FragmentActivity {
         @Override
         public void onActivityCreated(Bundle savedInstanceState) {
             super.onActivityCreated(savedInstanceState);
-            adapter = new AppListAdapter2(this);
+            adapter = new MarketListAdapter(this);
             setListAdapter(adapter);
         }
     }

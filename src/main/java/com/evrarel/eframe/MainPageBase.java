@@ -461,10 +461,10 @@ public abstract class MainPageBase implements View.OnClickListener {
 		searchEdit.setEnabled(false);
 
 		// 初始化更多菜单
-		shareMenuItem = createItem(R.string.domo_share, R.drawable.domo_share, new RetryClickListener(this));
-		rateMenuItem = createItem(R.string.domo_rate, R.drawable.domo_rate, new RefreshClickListener(this));
-		helpMenuItem = createItem(R.string.domo_help, R.drawable.domo_help, new SafeCallClickListener(this));
-		settingMenuItem = createItem(R.string.domo_setting, R.drawable.domo_setting, new SafeRefreshClickListener(this));
+		shareMenuItem = createItem(R.string.domo_share, R.drawable.domo_share, new ShareClickListener(this));
+		rateMenuItem = createItem(R.string.domo_rate, R.drawable.domo_rate, new RateClickListener(this));
+		helpMenuItem = createItem(R.string.domo_help, R.drawable.domo_help, new HelpClickListener(this));
+		settingMenuItem = createItem(R.string.domo_setting, R.drawable.domo_setting, new SettingClickListener(this));
 		userCenterMenuItem = createItem(R.string.domo_center, R.drawable.domo_user_center, new NoOpClickListener(this));
 		
         if (showDialogs) {

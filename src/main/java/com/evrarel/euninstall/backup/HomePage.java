@@ -63,9 +63,9 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	
 	ArrayList<AppInfo> apps = null;
 	
-	PopupMenuItem sortItemOne;
-	PopupMenuItem sortItemTwo;
-	PopupMenuItem sortItemThree;
+	PopupMenuItem nameSortItem;
+	PopupMenuItem dateSortItem;
+	PopupMenuItem sizeSortItem;
 	PopupMenuItem bootItem;
 	
 	boolean allSelected = false;
@@ -198,9 +198,9 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	
 	private void initSortMenu(){		
 		String[] sortModes = activity.getResources().getStringArray(R.array.sort_mode_alert);
-		sortItemOne = host.createTextItem(sortModes[0], new ToggleFilterListener(HomePage.this));
-		sortItemTwo = host.createTextItem(sortModes[1], new ToggleSortListener(HomePage.this));
-		sortItemThree = host.createTextItem(sortModes[2], new ToggleDateSizeListener(HomePage.this));
+		nameSortItem = host.createTextItem(sortModes[0], new NameSortListener(HomePage.this));
+		dateSortItem = host.createTextItem(sortModes[1], new DateSortListener(HomePage.this));
+		sizeSortItem = host.createTextItem(sortModes[2], new SizeSortListener(HomePage.this));
 		BootupToggleListener onClickListener = new BootupToggleListener(HomePage.this);
 		if(AppSettings.bootupFront){
 			bootItem = host.createItemWithIcon(sortModes[3], R.drawable.bootup_yes,onClickListener);
@@ -731,9 +731,9 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	public void showSortMenu(){
 		initSortMenu();
 		sortPopup = new DomoPopupMenu(sortButton);
-		sortPopup.addItem(sortItemOne);
-		sortPopup.addItem(sortItemTwo);
-		sortPopup.addItem(sortItemThree);
+		sortPopup.addItem(nameSortItem);
+		sortPopup.addItem(dateSortItem);
+		sortPopup.addItem(sizeSortItem);
 		sortPopup.addItem(bootItem);
 		sortPopup.show();
 	}

@@ -12,11 +12,11 @@ import org.apache.http.message.BasicNameValuePair;
 /**
  * Reports one app download; the server reply is ignored.
  */
-class CatalogRequestCallback implements TaskCallback {
+class DownloadReportCallback implements TaskCallback {
 	final DoMarketActivity.ArrayListFragment fragment;
 	String action, appId;
 	
-	CatalogRequestCallback(DoMarketActivity.ArrayListFragment fragment, String appId) {
+	DownloadReportCallback(DoMarketActivity.ArrayListFragment fragment, String appId) {
 		this.fragment = fragment;
 		// The action is fixed here, so every instance sends the same request type.
 		this.action = "promo_app_download";

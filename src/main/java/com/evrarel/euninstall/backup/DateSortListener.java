@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches between sort modes 3 and 2; from any other mode it goes to 3.
  */
-class ToggleSortListener implements View.OnClickListener {
+class DateSortListener implements View.OnClickListener {
 	final HomePage manager;
 	
-	ToggleSortListener(HomePage homePage) {
+	DateSortListener(HomePage homePage) {
 		manager = homePage;
 	}
 	

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches between sort modes 5 and 4, which make the list show dates instead of sizes.
  */
-class ToggleDateSizeListener implements View.OnClickListener {
+class SizeSortListener implements View.OnClickListener {
 	final HomePage manager;
 	
-	ToggleDateSizeListener(HomePage homePage) {
+	SizeSortListener(HomePage homePage) {
 		manager = homePage;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Calls onCreateContent on the owner; any exception it throws is dropped.
  */
-class SafeCallClickListener implements View.OnClickListener {
+class HelpClickListener implements View.OnClickListener {
 	final MainPageBase owner;
 	
-	SafeCallClickListener(MainPageBase owner) {
+	HelpClickListener(MainPageBase owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click on any view only calls shareApp on the owner.
  */
-class RetryClickListener implements View.OnClickListener {
+class ShareClickListener implements View.OnClickListener {
 	final MainPageBase owner;
 	
-	RetryClickListener(MainPageBase owner) {
+	ShareClickListener(MainPageBase owner) {
 		this.owner = owner;
 	}
 

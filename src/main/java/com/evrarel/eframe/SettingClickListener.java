@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Calls onDestroyContent on the owner; any exception it throws is dropped.
  */
-class SafeRefreshClickListener implements View.OnClickListener {
+class SettingClickListener implements View.OnClickListener {
 	final MainPageBase owner;
 	
-	SafeRefreshClickListener(MainPageBase owner) {
+	SettingClickListener(MainPageBase owner) {
 		this.owner = owner;
 	}
 

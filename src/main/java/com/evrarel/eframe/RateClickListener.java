@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * A click on any view only calls openMarket on the owner.
  */
-class RefreshClickListener implements View.OnClickListener {
+class RateClickListener implements View.OnClickListener {
 	final MainPageBase owner;
 	
-	RefreshClickListener(MainPageBase owner) {
+	RateClickListener(MainPageBase owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Switches between sort modes 0 and 1; from any other mode it goes to 0.
  */
-class ToggleFilterListener implements View.OnClickListener {
+class NameSortListener implements View.OnClickListener {
 	final HomePage manager;
 
-	ToggleFilterListener(HomePage homePage) {
+	NameSortListener(HomePage homePage) {
 		manager = homePage;
 	}
 

@@ -10,10 +10,10 @@ import android.widget.TextView;
 import com.evrarel.eframe.image.ImageLoader;
 import com.evrarel.euninstallcn.R;
 
-public class AppListAdapter2 extends BaseAdapter {
+public class MarketListAdapter extends BaseAdapter {
 	final DoMarketActivity.ArrayListFragment fragment;
 	
-	public AppListAdapter2(DoMarketActivity.ArrayListFragment fragment) {
+	public MarketListAdapter(DoMarketActivity.ArrayListFragment fragment) {
 		this.fragment = fragment;
 	}
 
