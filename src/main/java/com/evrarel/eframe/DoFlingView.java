@@ -26,7 +26,7 @@ public class DoFlingView extends LinearLayout {
     private int touchSlop;
     private VelocityTracker velocityTracker;
 
-    public MainPageBase screens;
+    public MainPageBase page;
 
     public DoFlingView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -56,7 +56,7 @@ public class DoFlingView extends LinearLayout {
     }
 
     public void prepareScreen(int whichScreen) {
-        if (screens == null || whichScreen == currentScreen) {
+        if (page == null || whichScreen == currentScreen) {
             return;
         }
 
@@ -71,13 +71,13 @@ public class DoFlingView extends LinearLayout {
         }
         CommonUtils.logInfo("whichScreen:" + whichScreen + " curent:" + currentScreen);
         for (int s = startScreen; s < endScreen; s++) {
-            if (screens.modules[s].container == null) {
+            if (page.modules[s].container == null) {
                 CommonUtils.logInfo("init:" + s);
-                screens.modules[s].onCreate();
+                page.modules[s].onCreate();
             }
         }
-        screens.modules[currentScreen].saveState();
-        screens.switchModule(whichScreen);
+        page.modules[currentScreen].saveState();
+        page.switchModule(whichScreen);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class DoFlingView extends LinearLayout {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         screenWidth = MeasureSpec.getSize(widthMeasureSpec);
         if (MeasureSpec.getMode(widthMeasureSpec) != MeasureSpec.EXACTLY) {
-            throw new IllegalStateException("FlingView only canmCurScreen run at EXACTLY mode!");
+            throw new IllegalStateException("FlingView only can run at EXACTLY mode!");
         }
         if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
             throw new IllegalStateException("FlingView only can run at EXACTLY mode!");
@@ -186,10 +186,10 @@ public class DoFlingView extends LinearLayout {
         maxScroll = (this.screenCount - 1) * screenWidth;
     }
 
-    public void setToScreen(int whichScreen2) {
-        whichScreen2 = Math.max(0, Math.min(whichScreen2, screenCount - 1));
-        prepareScreen(whichScreen2);
-        currentScreen = whichScreen2;
-        scrollTo(whichScreen2 * getWidth(), 0);
+    public void setToScreen(int whichScreen) {
+        whichScreen = Math.max(0, Math.min(whichScreen, screenCount - 1));
+        prepareScreen(whichScreen);
+        currentScreen = whichScreen;
+        scrollTo(whichScreen * getWidth(), 0);
     }
 }

@@ -42,9 +42,9 @@ public abstract class MainPageBase implements View.OnClickListener {
 	/** 当前页面的索引编号 */
 	public int					currentModule		= 0;
 	/**
-	 * Holds an index parallel to currentModule.
+	 * The screen's density class, 0 low, 1 medium, 2 high; it picks the size of context-menu icons.
 	 */
-	public int					pendingModule		= 0;
+	public int					densityClass		= 0;
 	/** 当前上下文菜单对应的页面索引编号 */
 	public int					contextModule		= 0;
 	
@@ -104,13 +104,13 @@ public abstract class MainPageBase implements View.OnClickListener {
 	/** 用于存放主页面各个模块页面的类名的数组 */
 	public Class<?>[]			menuActivityClasses;
 	/**
-	 * Typed as DatabaseManager despite its name; not read in this class.
+	 * The app's database; not read in this class.
 	 */
-	public DatabaseManager		moduleSwitcher;
+	public DatabaseManager		database;
 	/** 程序界面加载器 */
 	public LayoutInflater		layoutInflater;
 	
-	public ThreadPool			pageHost;
+	public ThreadPool			threadPool;
 	
 	/** 更多菜单的菜单项 */
 	private PopupMenuItem		helpMenuItem;

@@ -84,7 +84,7 @@ public final class Host {
 	public static void settle(Activity activity) throws Exception {
 		for (int round = 0; round < 20; round++) {
 			if (activity instanceof DoActivity) {
-				ThreadPoolExecutor pool = (ThreadPoolExecutor) ((DoActivity) activity).delegate.pageHost.executor;
+				ThreadPoolExecutor pool = (ThreadPoolExecutor) ((DoActivity) activity).delegate.threadPool.executor;
 				long end = System.currentTimeMillis() + 10000;
 				while ((pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) && System.currentTimeMillis() < end) {
 					Thread.sleep(10);

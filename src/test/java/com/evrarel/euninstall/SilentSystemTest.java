@@ -169,7 +169,7 @@ public class SilentSystemTest {
 		page.silentMode = true;
 		CountDownLatch hold = new CountDownLatch(1);
 		for (int i = 0; i < 2; i++) {
-			page.host.pageHost.execute(() -> {
+			page.host.threadPool.execute(() -> {
 				try {
 					hold.await();
 				} catch (InterruptedException e) {

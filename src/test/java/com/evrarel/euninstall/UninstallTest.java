@@ -194,7 +194,7 @@ public class UninstallTest {
 
 		// Two removals in quick succession, both told before the pool looks either one up.
 		CountDownLatch busy = new CountDownLatch(1);
-		for (int i = 0; i < 2; i++) activity.delegate.pageHost.execute(() -> {
+		for (int i = 0; i < 2; i++) activity.delegate.threadPool.execute(() -> {
 			try { busy.await(); } catch (InterruptedException e) { }
 		});
 		Host.remove("com.example.gamma");

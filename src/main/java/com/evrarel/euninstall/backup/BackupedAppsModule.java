@@ -165,9 +165,9 @@ public class BackupedAppsModule extends BasePanel
     int pos = acmi.position;
     Bitmap bitmap = DialogHelper.toBitmap(((AppInfo)this.apps.get(pos)).icon);
     Bitmap bitmapOrg = null;
-    // The header icon size follows host.pendingModule: 0 gives 24 px, 1 gives 36 px, anything else
+    // The header icon size follows host.densityClass: 0 gives 24 px, 1 gives 36 px, anything else
     // gives 72 px.
-    switch (this.host.pendingModule) {
+    switch (this.host.densityClass) {
     case 0:
       bitmapOrg = Bitmap.createScaledBitmap(bitmap, 24, 24, true);
       break;
@@ -364,7 +364,7 @@ public class BackupedAppsModule extends BasePanel
   }
 
   public void loadApkListAsync() {
-    this.host.pageHost.execute(new LoadApksTask(this));
+    this.host.threadPool.execute(new LoadApksTask(this));
   }
 
   /**

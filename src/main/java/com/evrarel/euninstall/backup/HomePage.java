@@ -347,9 +347,9 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
         
         Bitmap sourceBitmap = DialogHelper.toBitmap(apps.get(position).icon);
         Bitmap targetBitmap = null;
-        // Header icon edge follows host.pendingModule: 0 gives 24 px, 1 gives 36 px, anything else
+        // Header icon edge follows host.densityClass: 0 gives 24 px, 1 gives 36 px, anything else
         // 72 px.
-        switch(host.pendingModule){
+        switch(host.densityClass){
         	case 0:
         		targetBitmap = Bitmap.createScaledBitmap(sourceBitmap, 24, 24, true);
         		break;
@@ -442,7 +442,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	@Override
 	public void onText(String text) {
 		selectedCount = 0;
-		host.pageHost.execute(new InstalledAppLoader(HomePage.this, text));
+		host.threadPool.execute(new InstalledAppLoader(HomePage.this, text));
 	}
 	
 	@Override
@@ -471,7 +471,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 				// backup progress dialog
 				progressDialog = (ProgressDialog)DialogHelper.createDialog(this, 6);
 				progressDialog.show();
-				host.pageHost.execute(new BackupRunnable(HomePage.this, position));
+				host.threadPool.execute(new BackupRunnable(HomePage.this, position));
 				break;
 			case R.id.menu_euninstall_long_click_item_app_detail:
 				String packageName = apps.get(position).packageName;
@@ -643,7 +643,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		selectedCount = 0;
 		updateCounts();
 		sendMessage(0, createMessage(null));		
-		host.pageHost.execute(new InstalledAppLoader(HomePage.this, keyword));
+		host.threadPool.execute(new InstalledAppLoader(HomePage.this, keyword));
 	}
 	
 	@Override
@@ -663,8 +663,8 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	@Override
 	public void onPause() {
 		super.onPause();
-		host.moduleSwitcher.close();
-		host.pageHost.shutdown();
+		host.database.close();
+		host.threadPool.shutdown();
 		// Removes both registrations made in onCreate. Clearing selectedApps stops any pending
 		// normal-mode batch from continuing in onShow().
 		activity.unregisterReceiver(packageReceiver);
@@ -694,7 +694,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		activity.registerReceiver(packageReceiver, filter2);
 		activity.registerReceiver(packageReceiver, filter);
 		
-		((TimeRecordStore)host.moduleSwitcher).insertRecord(System.currentTimeMillis(), 0L);
+		((TimeRecordStore)host.database).insertRecord(System.currentTimeMillis(), 0L);
 		
 		// Views must exist before reload(), which calls updateCounts() on them.
 		initViews();

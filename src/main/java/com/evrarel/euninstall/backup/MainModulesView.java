@@ -1,6 +1,5 @@
 package com.evrarel.euninstall.backup;
 
-import android.content.Context;
 import android.os.Message;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,19 +45,17 @@ public class MainModulesView extends MainPageBase
     activity.setContentView(R.layout.eu_main_modules);
     initViews();
 
-    this.moduleSwitcher = new TimeRecordStore(this.activity);
-    this.moduleSwitcher.open();
+    this.database = new TimeRecordStore(this.activity);
+    this.database.open();
 
     // The module loaders, such as LoadApksTask, run on this two-thread pool.
-    this.pageHost = new ThreadPool(2);
-
-    int intData = AppSettings.loadSettings((Context) this.activity);
+    this.threadPool = new ThreadPool(2);
 
     // This value later selects the header icon size in the backup list's context menu.
-    this.pendingModule = intData;
+    this.densityClass = AppSettings.getDensityClass(this.activity);
 
     this.flingView = ((DoFlingView)this.activity.findViewById(R.id.eu_main_modules_modules));
-    this.flingView.screens = this;
+    this.flingView.page = this;
     this.flingView.currentScreen = this.startIndex;
     // The width passed here is the display width at setup time.
     this.flingView.setMax(this.modules.length, this.activity.getWindowManager().getDefaultDisplay().getWidth());
@@ -112,10 +109,10 @@ public class MainModulesView extends MainPageBase
   public void onLowMemory()
   {
     super.onLowMemory();
-    // The switcher is nulled after closing, so a second low-memory call does not close it again.
-    if (this.moduleSwitcher != null) {
-      this.moduleSwitcher.close();
-      this.moduleSwitcher = null;
+    // The database is nulled after closing, so a second low-memory call does not close it again.
+    if (this.database != null) {
+      this.database.close();
+      this.database = null;
     }
   }
 }

@@ -33,7 +33,7 @@ class PackageChangeReceiver extends BroadcastReceiver{
 			homePage.lastPackageName = data.substring(data.indexOf(":")+1);
 			PackageManager packageManager = context.getPackageManager();
 			if(intent.getAction().equals(Intent.ACTION_PACKAGE_ADDED)){
-				homePage.host.pageHost.execute(new AddPackageTask(this, packageManager));
+				homePage.host.threadPool.execute(new AddPackageTask(this, packageManager));
 			}else if(intent.getAction().equals(Intent.ACTION_PACKAGE_REMOVED)){
 				
 				CommonUtils.showToast(context, context.getString(R.string.uninstalled_app)+homePage.lastPackageName);
@@ -51,7 +51,7 @@ class PackageChangeReceiver extends BroadcastReceiver{
 					}
 				}
 				
-				homePage.host.pageHost.execute(new RemovePackageTask(this));
+				homePage.host.threadPool.execute(new RemovePackageTask(this));
 				
 			}
 		}

@@ -41,7 +41,7 @@ class TrashAnimationListener implements Animation.AnimationListener {
 		container.removeView(iconView);
 		
 		// The uninstall only runs after the animation has finished.
-		manager.host.pageHost.execute(new UninstallRunnable(manager));
+		manager.host.threadPool.execute(new UninstallRunnable(manager));
 	}
 
 	@Override

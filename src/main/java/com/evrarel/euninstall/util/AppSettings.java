@@ -68,7 +68,7 @@ public class AppSettings {
 	 * Returns the screen's density class: 0 low, 1 medium, 2 high or more. It picks 24, 36 or 72
 	 * pixel menu icons.
 	 */
-	public static int loadSettings(Context context) {
+	public static int getDensityClass(Context context) {
 		int dpi = context.getResources().getDisplayMetrics().densityDpi;
 		if (dpi <= DisplayMetrics.DENSITY_LOW) return 0;
 		if (dpi <= DisplayMetrics.DENSITY_MEDIUM) return 1;
