@@ -46,19 +46,19 @@ public abstract class BasePanel {
     }
 
     public abstract void onCreate();
-    public void onResume() {}
-    public void onPause() {}
-    public abstract void onDestroy();
-
-    public void onStart() {}
     public void onStop() {}
+    public void onDestroy() {}
+    public abstract void onSearchClosed();
+
+    public void showHelp() {}
+    public void showSettings() {}
     public void onShow() {}
 
-    public abstract void onBind(View c);
+    public abstract void onViewClick(View c);
 
     public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {}
 
-    public abstract void onText(String filterText);
+    public abstract void onSearch(String filterText);
 
     public boolean onMenuItemSelected(MenuItem item) {
         return false;

@@ -36,7 +36,7 @@ public class DoActivity extends Activity  {
 
     @Override
     public void onDestroy() {
-        delegate.onLowMemory();
+        delegate.onDestroy();
         super.onDestroy();
     }
 
@@ -65,7 +65,7 @@ public class DoActivity extends Activity  {
 
     @Override
     public void onStop() {
-        delegate.onDestroy();
+        delegate.onStop();
         super.onStop();
     }
 

@@ -3,7 +3,7 @@ package com.evrarel.eframe;
 import android.view.View;
 
 /**
- * Calls onCreateContent on the owner; any exception it throws is dropped.
+ * Calls showHelp on the owner; any exception it throws is dropped.
  */
 class HelpClickListener implements View.OnClickListener {
 	final MainPageBase owner;
@@ -16,7 +16,7 @@ class HelpClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			owner.onCreateContent();
+			owner.showHelp();
 		} catch (Exception e) {
 		}
 	}

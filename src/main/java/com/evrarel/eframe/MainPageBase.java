@@ -325,9 +325,9 @@ public abstract class MainPageBase implements View.OnClickListener {
 
 	public abstract void onMessage(int what, Message msg);
 
-	public abstract void onCreateContent();
+	public abstract void showHelp();
 
-	public abstract void onDestroyContent();
+	public abstract void showSettings();
 
 	public void onResume() {
 		try {
@@ -359,26 +359,26 @@ public abstract class MainPageBase implements View.OnClickListener {
 		}
 	}
 
-	public void onDestroy() {
+	public void onStop() {
 		// Closes any open popup before the page goes away.
 		dismissPopup();
 		try {
 			if (flingView != null && modules != null) {
 				final BasePanel module = modules[currentModule];
-				module.onResume();
+				module.onStop();
 			}
 		} catch (Exception e) {
 		}
 	}
 
-	public void onLowMemory() {
+	public void onDestroy() {
 		try {
 			if (flingView != null && modules != null) {
 				for (int loop = 0; loop < modules.length; loop++) {
 					final BasePanel module = modules[loop];
 					// Modules never created are skipped.
 					if (module.container == null) continue;
-					module.onPause();
+					module.onDestroy();
 				}
 			}
 		} catch (Exception e) {

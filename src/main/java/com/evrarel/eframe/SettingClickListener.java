@@ -3,7 +3,7 @@ package com.evrarel.eframe;
 import android.view.View;
 
 /**
- * Calls onDestroyContent on the owner; any exception it throws is dropped.
+ * Calls showSettings on the owner; any exception it throws is dropped.
  */
 class SettingClickListener implements View.OnClickListener {
 	final MainPageBase owner;
@@ -16,7 +16,7 @@ class SettingClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			owner.onDestroyContent();
+			owner.showSettings();
 		} catch (Exception e) {
 		}
 	}

@@ -69,7 +69,7 @@ public class BackupedAppsModule extends BasePanel
   TextView detailHidden;
   Button detailSureButton;
   /**
-   * This receiver is registered in onCreate and unregistered in onPause.
+   * This receiver is registered in onCreate and unregistered in onDestroy.
    */
   private BroadcastReceiver receiver = new BackupSuccessReceiver(this);
 
@@ -190,11 +190,11 @@ public class BackupedAppsModule extends BasePanel
     menu.add(0, 2, 2, R.string.file_detail);
   }
 
-  public void onBind(View v)
+  public void onViewClick(View v)
   {
   }
 
-  public void onText(String text)
+  public void onSearch(String text)
   {
   }
 
@@ -315,9 +315,9 @@ public class BackupedAppsModule extends BasePanel
     return success;
   }
 
-  public void onPause()
+  public void onDestroy()
   {
-    super.onPause();
+    super.onDestroy();
     this.activity.unregisterReceiver(this.receiver);
   }
 
@@ -349,16 +349,16 @@ public class BackupedAppsModule extends BasePanel
     CommonUtils.addAdView(this.activity);
   }
 
-  public void onDestroy()
+  public void onSearchClosed()
   {
   }
 
-  public void onStart()
+  public void showHelp()
   {
     this.activity.startActivity(new Intent(this.activity, HelpActivity.class));
   }
 
-  public void onStop()
+  public void showSettings()
   {
     this.activity.startActivity(new Intent(this.activity, SettingActivity.class));
   }

@@ -375,7 +375,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	}
 	
 	@Override
-	public void onBind(View view) {
+	public void onViewClick(View view) {
 		if(view==sortButton){
 			// Dismiss any open popup before showing a freshly built one.
 			if(sortPopup!=null)sortPopup.dismiss();
@@ -440,7 +440,7 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	 * A search keyword reloads a filtered list, so earlier selections no longer count.
 	 */
 	@Override
-	public void onText(String text) {
+	public void onSearch(String text) {
 		selectedCount = 0;
 		host.threadPool.execute(new InstalledAppLoader(HomePage.this, text));
 	}
@@ -652,8 +652,8 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	}
 	
 	@Override
-	public void onResume() {
-		super.onResume();
+	public void onStop() {
+		super.onStop();
 		if(confirmDialog != null && confirmDialog.isShowing()){
 			confirmDialog.dismiss();
 			selectedApps.clear();
@@ -661,8 +661,8 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	}
 	
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroy() {
+		super.onDestroy();
 		host.database.close();
 		host.threadPool.shutdown();
 		// Removes both registrations made in onCreate. Clearing selectedApps stops any pending
@@ -702,19 +702,19 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	}
 	
 	@Override
-	public void onDestroy() {
+	public void onSearchClosed() {
 		reload("");
 	}
 	
 	@Override
-	public void onStart() {
+	public void showHelp() {
 		Intent intent = new Intent(activity, HelpActivity.class);
 		intent.putExtra("help_id", R.array.help_content);
 		activity.startActivity(intent);
 	};
 	
 	@Override
-	public void onStop() {
+	public void showSettings() {
 		Intent intent = new Intent(activity, SettingActivity.class);		
 		activity.startActivity(intent);
 	};

@@ -72,20 +72,20 @@ public class MainModulesView extends MainPageBase
 
   public void onViewClick(View v)
   {
-    this.modules[this.currentModule].onBind(v);
+    this.modules[this.currentModule].onViewClick(v);
   }
 
   public void onSearch(String text)
   {
-    this.modules[this.currentModule].onText(text);
+    this.modules[this.currentModule].onSearch(text);
   }
 
   /**
-   * Closing the search calls the current module's onDestroy.
+   * Closing the search calls the current module's onSearchClosed.
    */
   public void onSearchClosed()
   {
-    this.modules[this.currentModule].onDestroy();
+    this.modules[this.currentModule].onSearchClosed();
   }
 
   /**
@@ -96,20 +96,20 @@ public class MainModulesView extends MainPageBase
     this.modules[this.currentModule].handleMessage(what, hdmsg);
   }
 
-  public void onCreateContent()
+  public void showHelp()
   {
-    this.modules[this.currentModule].onStart();
+    this.modules[this.currentModule].showHelp();
   }
 
-  public void onDestroyContent()
+  public void showSettings()
   {
-    this.modules[this.currentModule].onStop();
+    this.modules[this.currentModule].showSettings();
   }
 
-  public void onLowMemory()
+  public void onDestroy()
   {
-    super.onLowMemory();
-    // The database is nulled after closing, so a second low-memory call does not close it again.
+    super.onDestroy();
+    // The database is nulled after closing, so a second call does not close it again.
     if (this.database != null) {
       this.database.close();
       this.database = null;
