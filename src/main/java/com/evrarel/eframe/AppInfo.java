@@ -5,8 +5,8 @@ class AppInfo {
 	final PushAppsActivity activity;
 	
 	String id;
-	String pushUrl;
-	String label;
+	String apkName;
+	String versionName;
 	String packageName;
 	String title;
 	String iconUrl;

@@ -53,7 +53,7 @@ class AppListAdapter extends BaseAdapter implements View.OnClickListener {
 		holder.summaryView.setText(item.summary);
 		holder.contentView.setText(item.content);
 		
-		activity.appLoader.loadImage(holder.icon, item.iconUrl, item.packageName);
+		activity.imageLoader.loadImage(holder.icon, item.iconUrl, item.packageName);
 		return view;
 	}
 
@@ -65,7 +65,7 @@ class AppListAdapter extends BaseAdapter implements View.OnClickListener {
 					app.packageName, 
 					CommonUtils.concatToString(
 							PushUtils.PROMO_HOST, 
-							app.pushUrl));
+							app.apkName));
             activity.selectedApp = app;
             activity.loadApps("promo_app_download", false);
 		}

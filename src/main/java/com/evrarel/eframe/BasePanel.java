@@ -17,7 +17,7 @@ public abstract class BasePanel {
     public int messageArg;
     public LinearLayout container;
 
-    public BasePanel(Activity activity, MainPageBase messageHandler, int argValue) {
+    public BasePanel(Activity activity, MainPageBase host, int messageArg) {
     	super();
     	
     	this.active = false;
@@ -25,8 +25,8 @@ public abstract class BasePanel {
     	this.savedText = "";
     	
     	this.activity = activity;
-    	this.host = messageHandler;
-    	this.messageArg = argValue;
+    	this.host = host;
+    	this.messageArg = messageArg;
     }
 
     public final void sendMessage(int what, Message msg) {

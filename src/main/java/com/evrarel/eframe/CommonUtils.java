@@ -45,8 +45,8 @@ public class CommonUtils {
 	");",
 	};
 	
-	// EMPTY_ROWS 为空表格行
-	public static final String[][] EMPTY_ROWS = new String[0][0];
+	// UPGRADE_SQL_STATEMENTS 用于升级数据库表的SQL语句，每个版本一行
+	public static final String[][] UPGRADE_SQL_STATEMENTS = new String[0][0];
 	
 	/**
 	 * Parsed once when the class loads.

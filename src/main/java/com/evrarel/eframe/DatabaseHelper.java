@@ -35,7 +35,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String[][] upgradeStatements = CommonUtils.EMPTY_ROWS;
+		String[][] upgradeStatements = CommonUtils.UPGRADE_SQL_STATEMENTS;
 		// each version step runs the statements stored one row below it
 		for (int i = oldVersion; i < newVersion; i++) {
 			for (String upgradeStatement : upgradeStatements[i - 1]) {

@@ -41,7 +41,7 @@ public class DoMarketActivity extends FragmentActivity {
     public String listSubtitle;
     public String listFooter;
 
-    public static String getCountry2() {
+    public static String getCountryCode() {
         return Locale.getDefault().getCountry().toLowerCase();
     }
 
@@ -114,11 +114,11 @@ public class DoMarketActivity extends FragmentActivity {
         @Override
         public View onCreateView(LayoutInflater inflater, ViewGroup container,
                 Bundle savedInstanceState) {
-            View fivewView = inflater.inflate(R.layout.domarket_list, container, false);
+            View view = inflater.inflate(R.layout.domarket_list, container, false);
             if (context == null) {
                 context = container.getContext();
             }
-            return fivewView;
+            return view;
         }
 
         @Override

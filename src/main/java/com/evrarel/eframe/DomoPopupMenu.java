@@ -48,17 +48,17 @@ public class DomoPopupMenu extends PopupBase {
 
 	private View createItemView(String text, Drawable img, View.OnClickListener clickListener) {
 		LinearLayout item = (LinearLayout) inflater.inflate(R.layout.domo_menu_item, null);
-		ImageView btn_item_img = (ImageView) item.findViewById(R.id.domo_menu_item_icon);
-		TextView btn_item_txt = (TextView) item.findViewById(R.id.domo_menu_item_title);
+		ImageView iconView = (ImageView) item.findViewById(R.id.domo_menu_item_icon);
+		TextView titleView = (TextView) item.findViewById(R.id.domo_menu_item_title);
 		if (img == null) {
-			btn_item_img.setVisibility(View.GONE);
+			iconView.setVisibility(View.GONE);
 		} else {
-			btn_item_img.setImageDrawable(img);
+			iconView.setImageDrawable(img);
 		}
 		if (text == null) {
-			btn_item_txt.setVisibility(View.GONE);
+			titleView.setVisibility(View.GONE);
 		} else {
-			btn_item_txt.setText(text);
+			titleView.setText(text);
 		}
 		if (clickListener != null)
 			item.setOnClickListener(clickListener);

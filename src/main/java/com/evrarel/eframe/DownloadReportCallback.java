@@ -32,7 +32,7 @@ class DownloadReportCallback implements TaskCallback {
 		List<NameValuePair> remoteParams = new ArrayList<NameValuePair>();
 		remoteParams.add(new BasicNameValuePair("action", action));
 		remoteParams.add(new BasicNameValuePair("from_app", fragment.context.getPackageName()));
-		remoteParams.add(new BasicNameValuePair("language", DoMarketActivity.getCountry2()));
+		remoteParams.add(new BasicNameValuePair("language", DoMarketActivity.getCountryCode()));
 		remoteParams.add(new BasicNameValuePair("channel_id", String.valueOf(1)));
 		remoteParams.add(new BasicNameValuePair("version_code", String.valueOf(DoMarketActivity.getVersionCode(fragment.context))));
 		remoteParams.add(new BasicNameValuePair("download_app_id", appId));

@@ -26,7 +26,7 @@ class FeedbackBuilder implements RequestCallback {
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("action", "promo_push_feedback"));
         params.add(new BasicNameValuePair("from_app", this.owner.activity.getPackageName()));
-        params.add(new BasicNameValuePair("language", DoMarketActivity.getCountry2()));
+        params.add(new BasicNameValuePair("language", DoMarketActivity.getCountryCode()));
         params.add(new BasicNameValuePair("push_id", this.owner.getPushId()));
         params.add(new BasicNameValuePair("push_feedback", this.feedback));
         data.params = params;

@@ -31,7 +31,7 @@ class ImageLoader {
 
 	final void loadImage(ImageView imageView, String imageUrl, String appId) {
 		Bitmap bitmap = null;
-        String cacheFileName = this.activity.promoManager.md5(imageUrl);
+        String cacheFileName = this.activity.md5Hasher.md5(imageUrl);
         if (!TextUtils.isEmpty(cacheFileName)) {
             SoftReference softReference = null;
             this.pendingViews.put(appId, imageView);

@@ -35,7 +35,7 @@ class MarketIndexRequestCallback implements TaskCallback {
 		List<NameValuePair> remoteParams = new ArrayList<NameValuePair>();
 		remoteParams.add(new BasicNameValuePair("action", action));
 		remoteParams.add(new BasicNameValuePair("from_app", activity.getPackageName()));
-		remoteParams.add(new BasicNameValuePair("language", DoMarketActivity.getCountry2()));
+		remoteParams.add(new BasicNameValuePair("language", DoMarketActivity.getCountryCode()));
 		remoteParams.add(new BasicNameValuePair("channel_id", String.valueOf(1)));
 		remoteParams.add(new BasicNameValuePair("version_code", String.valueOf(DoMarketActivity.getVersionCode(activity.getBaseContext()))));
 		

@@ -45,11 +45,11 @@ public class Md5Hasher {
 	/**
 	 * Returns 32 hex chars for the 16-byte digest, or null if hashing or UTF-8 encoding fails.
 	 */
-	public String md5(String md5) {
+	public String md5(String text) {
 		String r = null;
 		try {
 			final MessageDigest md = MessageDigest.getInstance("MD5");
-			r = bytesToHex(md.digest(md5.getBytes("utf-8")));
+			r = bytesToHex(md.digest(text.getBytes("utf-8")));
 		} catch(Exception e) {
 		}
 		return r;

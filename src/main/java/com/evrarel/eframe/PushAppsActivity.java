@@ -26,8 +26,8 @@ public class PushAppsActivity extends Activity implements View.OnClickListener, 
     ArrayList items;
     AppListAdapter adapter;
     TextView footerView;
-    Md5Hasher promoManager;
-    ImageLoader appLoader;
+    Md5Hasher md5Hasher;
+    ImageLoader imageLoader;
     ProgressDialog progressDialog;
     AppInfo selectedApp;
 
@@ -66,7 +66,7 @@ public class PushAppsActivity extends Activity implements View.OnClickListener, 
         ArrayList params = new ArrayList();
         params.add(new BasicNameValuePair("action", action));
         params.add(new BasicNameValuePair("from_app", getPackageName()));
-        params.add(new BasicNameValuePair("language", DoMarketActivity.getCountry2()));
+        params.add(new BasicNameValuePair("language", DoMarketActivity.getCountryCode()));
         params.add(new BasicNameValuePair("page", String.valueOf(page)));
         if ("promo_app_download".equals(action) && selectedApp != null) {
             params.add(new BasicNameValuePair("download_app_id", selectedApp.id));
@@ -98,8 +98,8 @@ public class PushAppsActivity extends Activity implements View.OnClickListener, 
                             // only apps that are not installed yet are listed
                             appInfo.id = JsonUtils.optString(app, "id");
                             appInfo.title = JsonUtils.optString(app, "name");
-                            appInfo.label = JsonUtils.optString(app, "version_name");
-                            appInfo.pushUrl = JsonUtils.optString(app, "apk");
+                            appInfo.versionName = JsonUtils.optString(app, "version_name");
+                            appInfo.apkName = JsonUtils.optString(app, "apk");
                             appInfo.iconUrl = CommonUtils.concatToString(System.getProperty("promo.icon.host", "http://203.0.113.100:8080"),
                                     JsonUtils.optString(app, "icon"));
                             appInfo.content = JsonUtils.optString(app, "content");
@@ -134,9 +134,9 @@ public class PushAppsActivity extends Activity implements View.OnClickListener, 
         items = new ArrayList();
         adapter = new AppListAdapter(this);
 
-        promoManager = Md5Hasher.create();
+        md5Hasher = Md5Hasher.create();
 
-        appLoader = new ImageLoader(this);
+        imageLoader = new ImageLoader(this);
 
         initViews();
 

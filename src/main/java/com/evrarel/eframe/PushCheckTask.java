@@ -44,7 +44,7 @@ class PushCheckTask extends AsyncTask {
             params.add(new BasicNameValuePair("action", "promo_checkin"));
             params.add(new BasicNameValuePair("push_id", this.owner.getPushId()));
             params.add(new BasicNameValuePair("from_app", this.owner.activity.getPackageName()));
-            params.add(new BasicNameValuePair("language", DoMarketActivity.getCountry2()));
+            params.add(new BasicNameValuePair("language", DoMarketActivity.getCountryCode()));
             requestData.params = params;
             result = HttpUtil.post(requestData);
             if ("500".equals(result)

@@ -7,24 +7,24 @@ import android.widget.ImageButton;
 
 class PushClickListener implements View.OnClickListener {
 
-	private final View view;
+	private final View animZone;
 	private final ImageButton button;
 	private final ViewGroup container;
 	final PushCheckTask task;
 
-	PushClickListener(PushCheckTask pushTask, ImageButton imageButton, ViewGroup viewGroup, View view2) {
+	PushClickListener(PushCheckTask pushTask, ImageButton imageButton, ViewGroup viewGroup, View animZone) {
 		super();
 		task = pushTask;
 		button = imageButton;
 		container = viewGroup;
-		view = view2;
+		this.animZone = animZone;
 	}
 
 	@Override
 	public void onClick(View v) {
 		task.owner.sendEvent(task.owner.eventId);
         ((AnimationDrawable) button.getDrawable()).stop();
-        container.removeView(view);
+        container.removeView(animZone);
         PushUtils.setPref("last_push_clicked", "true");
 	}
 

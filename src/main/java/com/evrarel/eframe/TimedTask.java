@@ -22,7 +22,7 @@ public abstract class TimedTask implements Runnable {
         this.execute();
     }
 
-    public void sendDelayed(int msgType) {
+    public void sendMessage(int msgType) {
     	this.handler.sendEmptyMessage(msgType);
     }
     

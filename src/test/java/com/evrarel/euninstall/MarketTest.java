@@ -99,7 +99,7 @@ public class MarketTest {
 
 		Map<String, String> index = posted("market_index");
 		assertEquals(market.getPackageName(), index.get("from_app"));
-		assertEquals(DoMarketActivity.getCountry2(), index.get("language"));
+		assertEquals(DoMarketActivity.getCountryCode(), index.get("language"));
 		assertEquals("1", index.get("channel_id"));
 		assertEquals("2", index.get("version_code"));
 		Dialog progress = ShadowDialog.getLatestDialog();

@@ -128,7 +128,7 @@ public class PushTest {
 		Map<String, String> checkin = await("promo_checkin");
 		assertEquals("0", checkin.get("push_id"));
 		assertEquals(main.getPackageName(), checkin.get("from_app"));
-		assertEquals(DoMarketActivity.getCountry2(), checkin.get("language"));
+		assertEquals(DoMarketActivity.getCountryCode(), checkin.get("language"));
 
 		ImageButton button = pushButton(main);
 		assertTrue(((AnimationDrawable) button.getDrawable()).isRunning());

@@ -26,14 +26,14 @@ public final class Md5Utils {
     }
 
     public static final String md5(String str) {
-        return digest2(str, "MD5");
+        return digest(str, "MD5");
     }
 
     /**
      * Hashes the UTF-8 bytes of str with the named algorithm. Returns null for null arguments or
      * an unknown algorithm; MD5 yields 32 characters.
      */
-    public static String digest2(String str, String name) {
+    public static String digest(String str, String name) {
         if(str == null || name == null) {
             
             return null;
@@ -54,13 +54,13 @@ public final class Md5Utils {
         return resultStr;
     }
 
-    private static String bytesToHex(byte[] paramArrayOfByte)
+    private static String bytesToHex(byte[] bytes)
     {
-      StringBuffer localStringBuffer = new StringBuffer();
+      StringBuffer buf = new StringBuffer();
       
-      for (int i = 0; i < paramArrayOfByte.length; i++)
-        localStringBuffer.append(toHex(paramArrayOfByte[i]));
+      for (int i = 0; i < bytes.length; i++)
+        buf.append(toHex(bytes[i]));
       
-      return localStringBuffer.toString();
+      return buf.toString();
     }
 }

@@ -71,10 +71,10 @@ class HelpListAdapter extends BaseAdapter {
 
 			Matcher matcher = HelpActivity.drawablePattern.matcher(item);
 			if (matcher.find()) {
-				String icon_resid = matcher.group(1);
+				String iconName = matcher.group(1);
 				// A "drawable/name" string resolves with a null type. An unknown name gives 0, so
 				// no image is shown.
-				int resid = helpActivity.getResources().getIdentifier(icon_resid, null, helpActivity.getPackageName());
+				int resid = helpActivity.getResources().getIdentifier(iconName, null, helpActivity.getPackageName());
 				// Only the first tag is removed, matching the single find above.
 				item = matcher.replaceFirst("");
 				item = item.trim();

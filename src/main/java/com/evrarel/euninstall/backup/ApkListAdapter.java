@@ -29,14 +29,14 @@ class ApkListAdapter extends BaseAdapter
   /**
    * Returns the boxed position, not the AppInfo.
    */
-  public Object getItem(int arg0)
+  public Object getItem(int position)
   {
-    return Integer.valueOf(arg0);
+    return Integer.valueOf(position);
   }
 
-  public long getItemId(int arg0)
+  public long getItemId(int position)
   {
-    return arg0;
+    return position;
   }
 
   public View getView(int position, View convertView, ViewGroup parent)

@@ -125,8 +125,8 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 	
 	DomoPopupMenu sortPopup = null;
 	
-	public HomePage(Activity activity, MainPageBase host, int style) {
-		super(activity, host, style);
+	public HomePage(Activity activity, MainPageBase host, int messageArg) {
+		super(activity, host, messageArg);
 	}
 
 	/**

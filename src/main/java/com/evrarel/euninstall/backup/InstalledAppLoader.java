@@ -36,7 +36,7 @@ class InstalledAppLoader extends TimedTask {
 
 	@Override
 	public void execute() {
-		sendDelayed(2);
+		sendMessage(2);
 		
 		ArrayList<AppInfo> installedApps = new ArrayList<AppInfo>();
 

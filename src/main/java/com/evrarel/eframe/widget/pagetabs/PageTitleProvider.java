@@ -5,5 +5,5 @@ public interface PageTitleProvider
   /**
    * Returns the title shown for the page at the given position.
    */
-  String getTitle(int paramInt);
+  String getTitle(int position);
 }

@@ -7,14 +7,14 @@ class TabClickListener
 {
   final ViewPagerTabs tabs;
 
-  TabClickListener(ViewPagerTabs paramViewPagerTabs)
+  TabClickListener(ViewPagerTabs tabs)
   {
-    this.tabs = paramViewPagerTabs;
+    this.tabs = tabs;
   }
 
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     // The clicked view must be a ViewPagerTab; its index selects the page to show.
-    this.tabs.viewPager.setCurrentItem(((ViewPagerTab)paramView).getIndex());
+    this.tabs.viewPager.setCurrentItem(((ViewPagerTab)view).getIndex());
   }
 }
