@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Issue 3: the home page's selection, sort popup, search bar and comparators. */
+/** The home page's selection, sort popup, search bar and comparators. */
 @RunWith(RobolectricTestRunner.class)
 public class HomePageTest {
 	static final long DAY = 24L * 3600 * 1000, T0 = 1600000000000L;

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: silent uninstall (root) and the system-apps mode. This machine has no root. */
+/** Silent uninstall (root) and the system-apps mode. This machine has no root. */
 @RunWith(RobolectricTestRunner.class)
 public class SilentSystemTest {
 	ActivityController<UninstallActivity> controller;

@@ -689,9 +689,9 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 		filter.addDataScheme("package");
 		
 		// SCREEN_OFF has no data, so it cannot share a filter that requires a data scheme.
-		IntentFilter filter2 = new IntentFilter();
-		filter2.addAction(Intent.ACTION_SCREEN_OFF);
-		activity.registerReceiver(packageReceiver, filter2);
+		IntentFilter screenOffFilter = new IntentFilter();
+		screenOffFilter.addAction(Intent.ACTION_SCREEN_OFF);
+		activity.registerReceiver(packageReceiver, screenOffFilter);
 		activity.registerReceiver(packageReceiver, filter);
 		
 		((TimeRecordStore)host.database).insertRecord(System.currentTimeMillis(), 0L);
