@@ -10,8 +10,8 @@ public class DoMoSwitcher extends SeekBar {
 
 	private SwitcherListener listener;
 
-	private final int maxProgress = 20;
-	private final int midProgress = 10;
+	final int maxProgress = 20;
+	final int midProgress = 10;
 	private boolean checked = false;
 
 	public DoMoSwitcher(Context context) {

@@ -23,10 +23,10 @@ class SwitcherSeekListener implements SeekBar.OnSeekBarChangeListener {
 		// Snap the thumb to either end when released
 		boolean isChecked = false;
         int progress = switcher.getProgress();
-		if(progress <= 10) {
+		if(progress <= switcher.midProgress) {
 			switcher.setProgress(0);
 		} else {
-			switcher.setProgress(20);
+			switcher.setProgress(switcher.maxProgress);
 			isChecked = true;
 		}
 		switcher.updateChecked(isChecked, true);

@@ -1,6 +1,7 @@
 package com.evrarel.euninstall.activity;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -37,7 +38,7 @@ public class HelpActivity extends Activity {
 
 		list.setAdapter(new HelpListAdapter(this, getResources().getStringArray(helpRes)));
 		// A transparent selector keeps rows from being highlighted when tapped.
-		list.setSelector(new ColorDrawable(0));
+		list.setSelector(new ColorDrawable(Color.TRANSPARENT));
 
 		backButton = (ImageButton) findViewById(R.id.domo_help_back_button);
 		backButton.setOnClickListener(new HelpFinishListener(HelpActivity.this));

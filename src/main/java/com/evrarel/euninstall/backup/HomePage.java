@@ -16,6 +16,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Message;
 import android.view.ContextMenu;
 import android.view.MenuItem;
@@ -479,8 +480,8 @@ public class HomePage extends BasePanel implements AdapterView.OnItemClickListen
 					// The extra key and the launch style change with SDK level. Below 9 an
 					// explicit settings activity gets the package as an extra; from 9 on an action
 					// with a package: URI is used.
-					AppSettings.extraKey = (CommonUtils.SDK_VERSION < 8 ? activity.getString(R.string.pkgo) : activity.getString(R.string.pkg));
-					if(CommonUtils.SDK_VERSION < 9){				
+					AppSettings.extraKey = (CommonUtils.SDK_VERSION < Build.VERSION_CODES.FROYO ? activity.getString(R.string.pkgo) : activity.getString(R.string.pkg));
+					if(CommonUtils.SDK_VERSION < Build.VERSION_CODES.GINGERBREAD){				
 						Intent intent = new Intent(Intent.ACTION_VIEW);
 						intent.setClassName(activity.getString(R.string.settingspkg), activity.getString(R.string.appdetails));
 						intent.putExtra(AppSettings.extraKey, packageName);
